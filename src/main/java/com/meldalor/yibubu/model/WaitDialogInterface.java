@@ -1,0 +1,6 @@
+package com.meldalor.yibubu.model;
+
+public interface WaitDialogInterface {
+    void onStartRequest();
+    void onStopRequest();
+}

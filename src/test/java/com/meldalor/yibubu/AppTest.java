@@ -1,0 +1,134 @@
+package com.meldalor.yibubu;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.meldalor.yibubu.entity.LoginInfo;
+import com.meldalor.yibubu.model.LoginModel;
+import com.meldalor.yibubu.model.ResponseInfoListener;
+import com.meldalor.yibubu.network.RetrofitClient;
+import com.meldalor.yibubu.utils.GlobalConsts;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the stub server runs on 127.0.0.1 and the app (MyApplication from the
+ * manifest) is pointed at it through the "server" setting.
+ */
+@RunWith(AppTest.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "123456";
+
+    /** Starts the server before Robolectric creates the app, and shares it with the sandbox. */
+    public static class Runner extends RobolectricTestRunner {
+        static {
+            System.setProperty("server", StubServer.start());
+        }
+
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("stubserver").build();
+        }
+    }
+
+    @Before
+    public void resetServer() {
+        StubServer.get().reset();
+    }
+
+    @After
+    public void resetApp() throws Exception {
+        RetrofitClient.stopRetrofit();
+        GlobalConsts.loginInfo = null;
+        GlobalConsts.token = "";
+        Field field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Idles the main looper until the condition holds (the server answers on OkHttp's threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Logs the member in through the app's own LoginModel, as LoginActivity does. */
+    public static LoginInfo login(String phone, String password) {
+        final String[] result = new String[1];
+        new LoginModel(new Object()).login(phone, password, "test-device", "test-push", new ResponseInfoListener() {
+            @Override
+            public void onSuccess(String s) {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onError(String err) {
+                result[0] = "error: " + err;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        assertTrue(result[0], result[0].equals("ok"));
+        return GlobalConsts.loginInfo;
+    }
+
+    public static LoginInfo login() {
+        return login(PHONE, PASSWORD);
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View view = activity.getWindow().getDecorView();
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

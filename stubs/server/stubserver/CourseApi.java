@@ -401,7 +401,18 @@ final class CourseApi {
                 "SystemId", st.defaultStoreId, "UserId", "1", "UserName", "admin", "SubtitleFile", "", "SubtitleFileSize", "",
                 "SubtitleFileUrl", "", "SubtitleFileJson", "", "Status", "1", "UploadStatus", "1", "ViewTimes", String.valueOf(views),
                 "LearnedNum", String.valueOf(learners.size()), "ImgUrl", image, "Speaker", speakers(cw), "IsFromPub", "0",
-                "PubCoursewareId", "", "SubtitleFileArr", new JsonArray(), "IntroArr", introArr(cw), "Lecturers", lecturers(cw, true));
+                "PubCoursewareId", "", "SubtitleFileArr", subtitles(cw), "IntroArr", introArr(cw), "Lecturers", lecturers(cw, true));
+    }
+
+    /** the courseware's subtitle languages; MediaApi serves each file */
+    private JsonArray subtitles(JsonObject cw) {
+        JsonArray out = new JsonArray();
+        for (JsonObject s : objs(arr(cw, "Subtitles"))) {
+            String code = str(s, "LanguageCode"), file = str(cw, "CoursewareId") + "-" + code + ".srt";
+            out.add(obj("SubtitleFile", file, "SubtitleFileSize", String.valueOf(MediaApi.srt(cw, code).length), "LanguageCode", code,
+                    "LanguageName", str(s, "LanguageName"), "SubtitleFileUrl", st.url("/media/sub/" + file)));
+        }
+        return out;
     }
 
     /** DocumentInfo pages of a document courseware; other kinds have none */

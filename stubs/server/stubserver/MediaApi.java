@@ -67,11 +67,12 @@ final class MediaApi {
                 JsonObject cw = video(r.need("VideoId"));
                 String vid = str(cw, "VideoId");
                 String playUrl = st.url("/vod/" + vid + ".mp4");
+                JsonObject meta = obj("VideoId", vid, "Title", str(cw, "Name"), "Duration", String.valueOf(totalTime(cw)),
+                        "CoverURL", st.img(str(cw, "Image")), "Status", "Normal");
+                // the credential carries the video's meta as Aliyun's does; the VOD downloader reads it
                 String auth = Base64.getEncoder().encodeToString(GSON.toJson(obj("VideoId", vid, "PlayURL", playUrl,
-                        "ExpireTime", secs(now() + 3600000L))).getBytes(StandardCharsets.UTF_8));
-                return obj("RequestId", StubServer.randomHex(8), "PlayAuth", auth, "PlayURL", playUrl,
-                        "VideoMeta", obj("VideoId", vid, "Title", str(cw, "Name"), "Duration", String.valueOf(totalTime(cw)),
-                                "CoverURL", st.img(str(cw, "Image")), "Status", "Normal"));
+                        "ExpireTime", secs(now() + 3600000L), "VideoMeta", meta)).getBytes(StandardCharsets.UTF_8));
+                return obj("RequestId", StubServer.randomHex(8), "PlayAuth", auth, "PlayURL", playUrl, "VideoMeta", meta);
             }
             case "GetVideoPlayInfo": {
                 JsonObject cw = video(r.need("VideoId"));
@@ -90,7 +91,7 @@ final class MediaApi {
         return cw;
     }
 
-    /** What a GET of this (decoded) path serves, or null. Image and audio names accept an "!WxH" suffix. */
+    /** What a GET of this (decoded) path serves, or null. Image, audio and uploaded names accept an "!WxH" suffix. */
     File file(String path) {
         String p = path;
         int bang = p.indexOf('!');
@@ -119,12 +120,19 @@ final class MediaApi {
             if (name.endsWith(".pdf")) return new File(pdf(arr(cw, "Pages").size()), "application/pdf");
             return null;
         }
+        if (p.startsWith("/media/sub/") && p.endsWith(".srt")) {
+            String name = p.substring(11, p.length() - 4);
+            int dash = name.lastIndexOf('-');
+            JsonObject cw = dash < 0 ? null : st.coursewares.get(name.substring(0, dash));
+            byte[] srt = cw == null ? null : srt(cw, name.substring(dash + 1));
+            return srt == null ? null : new File(srt, "text/plain; charset=utf-8");
+        }
         if (p.startsWith("/media/apk/") && p.endsWith(".apk")) {
             return new File(zip(new String[]{"README.txt"}, new byte[][]{("yibubu " + p.substring(11)).getBytes(StandardCharsets.UTF_8)}),
                     "application/vnd.android.package-archive");
         }
-        byte[] uploaded = st.objects.get(path);
-        return uploaded == null ? null : new File(uploaded, guessType(path));
+        byte[] uploaded = st.objects.get(p);
+        return uploaded == null ? null : new File(uploaded, guessType(p));
     }
 
     private static String guessType(String path) {
@@ -220,6 +228,26 @@ final class MediaApi {
         for (int i = 1; i <= bodies.length; i++) sb.append(String.format("%010d 00000 n \n", offsets[i]));
         sb.append("trailer\n<< /Size ").append(bodies.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return sb.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** SRT subtitles of one language of a courseware: its lines spread evenly over the video; null if it has no such language */
+    static byte[] srt(JsonObject cw, String code) {
+        for (JsonObject sub : objs(arr(cw, "Subtitles"))) {
+            if (!code.equals(str(sub, "LanguageCode"))) continue;
+            JsonArray lines = arr(sub, "Lines");
+            long total = totalTime(cw) * 1000L;
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < lines.size(); i++) {
+                sb.append(i + 1).append('\n').append(srtTime(total * i / lines.size())).append(" --> ")
+                        .append(srtTime(total * (i + 1) / lines.size() - 1)).append('\n').append(lines.get(i).getAsString()).append("\n\n");
+            }
+            return sb.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        return null;
+    }
+
+    private static String srtTime(long ms) {
+        return String.format("%02d:%02d:%02d,%03d", ms / 3600000, ms / 60000 % 60, ms / 1000 % 60, ms % 1000);
     }
 
     // ---------------------------------------------------------------- images and audio

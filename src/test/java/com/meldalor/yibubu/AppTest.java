@@ -13,6 +13,8 @@ import com.meldalor.yibubu.network.RetrofitClient;
 import com.meldalor.yibubu.utils.GlobalConsts;
 
 import org.greenrobot.eventbus.EventBus;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -60,8 +62,16 @@ public abstract class AppTest {
     }
 
     @Before
-    public void resetServer() {
+    public void resetServer() throws Exception {
         StubServer.get().reset();
+        enableClicks();
+    }
+
+    /** ButterKnife drops clicks until a main-looper post re-enables them; a test may end first. */
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     @After

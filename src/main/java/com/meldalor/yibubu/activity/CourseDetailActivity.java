@@ -101,8 +101,9 @@ public class CourseDetailActivity extends BaseActivity {
             courseDetailFragment = new CourseIntroduceFragment();
             examEnterFragment = new ExamEnterFragment();
             fragmentList.add(courseDetailFragment);
-            // The pager holds these two pages in this order: the introduction at position 0 and
-            // MineFragment at position 1.
+            // The pager holds these three pages in this order: the introduction at position 0,
+            // the exams at position 1 and MineFragment at position 2.
+            fragmentList.add(examEnterFragment);
             fragmentList.add(new MineFragment());
 
             TabFragmentPagerAdapter adapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
@@ -165,6 +166,7 @@ public class CourseDetailActivity extends BaseActivity {
             public void onSuccess(CourseDetail courseDetail) {
                 courseDetails = courseDetail;
                 courseDetailFragment.setData(courseDetail);
+                examEnterFragment.setData(courseDetail);
                 // A bought course (isBuy 1) shows the normal tabs. An unbought course with price 0
                 // counts as free and shows the same. Only an unbought priced course shows the buy
                 // bar.

@@ -188,10 +188,8 @@ public class ExamActivity extends BaseActivity {
                 isSelect = true;
                 currentExam = examInfo.getType2().get(position);
             } else {
-                // Taken from currentPosition rather than from position, so type1's size is not
-                // subtracted here. When type1 is non-null, this does not give the offset past both
-                // lists.
-                position = currentPosition - examInfo.getType2().size();
+                // The offset left after type1 and type2.
+                position = position - examInfo.getType2().size();
             }
         }
         if (!isSelect && examInfo.getType3() != null) {

@@ -21,6 +21,7 @@ import com.meldalor.yibubu.adapter.TabFragmentPagerAdapter;
 import com.meldalor.yibubu.entity.LoginInfo;
 import com.meldalor.yibubu.entity.NewNotReadNum;
 import com.meldalor.yibubu.entity.VersionBean;
+import com.meldalor.yibubu.fragment.CertificateFragment;
 import com.meldalor.yibubu.fragment.CourseFragment;
 import com.meldalor.yibubu.fragment.FoundNatureFragment;
 import com.meldalor.yibubu.fragment.MineFragment;
@@ -107,6 +108,7 @@ public class MainActivity extends BaseActivity {
         fragmentList.add(new FoundNatureFragment());
         fragmentList.add(new StudyFragment());
         fragmentList.add(new MineFragment());
+        fragmentList.add(new CertificateFragment());
 
         pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
         vpMain.setAdapter(pagerAdapter);
@@ -151,6 +153,9 @@ public class MainActivity extends BaseActivity {
                         ivMine.setImageDrawable(getResources().getDrawable(R.mipmap.icon_zhanghao));
                         tvMine.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.colorMain));
                         break;
+                    case 4:
+                        tvCertificate.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.colorMain));
+                        break;
                 }
             }
 
@@ -162,6 +167,8 @@ public class MainActivity extends BaseActivity {
             public void onPageScrollStateChanged(int arg0) {
             }
         });
+        //推送通知（MyReceiver）带来的"tab"
+        onEvent("tab" + getIntent().getIntExtra("tab", 0));
 
         if (GlobalConsts.loginInfo != null) {
             //获取发现未读消息数量
@@ -234,7 +241,7 @@ public class MainActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.llCertificate:
-                vpMain.setCurrentItem(3);
+                vpMain.setCurrentItem(4);
                 break;
             case R.id.llFound:
                 vpMain.setCurrentItem(1);
@@ -272,6 +279,12 @@ public class MainActivity extends BaseActivity {
                 pointNum++;
                 tvPoint.setVisibility(View.VISIBLE);
                 tvPoint.setText("" + pointNum);
+                break;
+            default:
+                //MyReceiver发出的"tab"+N：切换到第N个Tab
+                if (event.startsWith("tab")) {
+                    vpMain.setCurrentItem(Integer.parseInt(event.substring(3)));
+                }
                 break;
         }
     }

@@ -82,8 +82,8 @@ public class PayActivity extends BaseActivity {
     };
     private Timer timer;
     /**
-     * A single task instance is shared by both success paths, the Alipay result and the
-     * "paySuccess" event. Each path schedules it exactly once, one second later.
+     * Shared by both success paths, the Alipay result and the "paySuccess" event. A TimerTask can
+     * be scheduled only once, so each poll schedules a fresh one that runs this, one second later.
      */
     private TimerTask task = new TimerTask() {
         @Override
@@ -279,7 +279,7 @@ public class PayActivity extends BaseActivity {
                         // A fresh Timer is needed each time because onDestroy and the poll success
                         // both cancel the current one.
                         timer = new Timer();
-                        timer.schedule(task, 1000); //延时1000ms后执行
+                        timer.schedule(new TimerTask() { public void run() { task.run(); } }, 1000); //延时1000ms后执行
 
 
                     } else {
@@ -369,7 +369,7 @@ public class PayActivity extends BaseActivity {
         switch (event) {
             case "paySuccess":
                 timer = new Timer();
-                timer.schedule(task, 1000); //延时1000ms后执行
+                timer.schedule(new TimerTask() { public void run() { task.run(); } }, 1000); //延时1000ms后执行
 
                 break;
         }

@@ -15,6 +15,7 @@ import com.meldalor.yibubu.R;
 import com.meldalor.yibubu.activity.CourseDetailActivity;
 import com.meldalor.yibubu.entity.CourseDetail;
 import com.meldalor.yibubu.entity.CourseInfo;
+import com.meldalor.yibubu.utils.ConvertUtils;
 import com.meldalor.yibubu.utils.GlideUtil;
 import com.meldalor.yibubu.utils.TimeStampUtil;
 
@@ -84,8 +85,8 @@ public class MyCoursePagerAdapter extends PagerAdapter {
                     + "章 " + "第" + courseInfoList.get(position).getSectionNum() + "节");
         }
         GlideUtil.displayImageCircle(courseInfoList.get(position).getCoverPlan(), ivImg, 12, 2);
-        // Total courseware time is formatted from a timestamp by TimeStampUtil.
-        tvTime.setText(TimeStampUtil.stampToDate(courseInfoList.get(position).getCoursewareTotalTime()));
+        // Total courseware time is a length in seconds, shown as mm:ss (not a date).
+        tvTime.setText(TimeStampUtil.stampToTime(ConvertUtils.stringToLong(courseInfoList.get(position).getCoursewareTotalTime()) * 1000));
         // Content type 1 gets the video icon; 2, 3 and every other value get the music icon.
         switch (courseInfoList.get(position).getContentType()) {
             case 1:

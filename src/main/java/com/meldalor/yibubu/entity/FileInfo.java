@@ -68,6 +68,37 @@ public class FileInfo implements Serializable {
         return VideoId;
     }
 
+    public String getCoverUrl() {
+        return CoverUrl;
+    }
+
+    public String getSectionName() {
+        return SectionName;
+    }
+
+    /**
+     * Seconds, as text: the video's length for a video, the section's for a document.
+     */
+    public String getDuration() {
+        return Duration;
+    }
+
+    public String getCurriculumId() {
+        return CurriculumId;
+    }
+
+    public String getChapterFileId() {
+        return ChapterFileId;
+    }
+
+    public CourseDetail.ChaptersBean.SectionsBean getSection() {
+        return Section;
+    }
+
+    public PlayAuthInfo getAuthInfo() {
+        return AuthInfo;
+    }
+
     public boolean isSelected() {
         return selected;
     }

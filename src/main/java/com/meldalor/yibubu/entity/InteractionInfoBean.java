@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One collection (Type "1"), praise ("2") or comment ("3") record, as stored by InteractionAdd.
- * The list adapters that read it are not in the tree yet, so no accessor is declared here.
+ * Accessors are declared as the list adapters read them.
  */
 public class InteractionInfoBean implements Serializable {
     private String Id;
@@ -18,4 +18,32 @@ public class InteractionInfoBean implements Serializable {
     private String Content;
     private String Status;
     private String AddTime;
+
+    public String getOutId() {
+        return OutId;
+    }
+
+    public String getOutName() {
+        return OutName;
+    }
+
+    public String getImgUrlCdn() {
+        return ImgUrlCdn;
+    }
+
+    public String getAddTime() {
+        return AddTime;
+    }
+
+    public String getMemberImgUrl() {
+        return MemberImgUrl;
+    }
+
+    public String getMemberName() {
+        return MemberName;
+    }
+
+    public String getContent() {
+        return Content;
+    }
 }

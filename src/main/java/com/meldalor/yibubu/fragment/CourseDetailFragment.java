@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.meldalor.yibubu.R;
-import com.meldalor.yibubu.activity.AudioActivity;
+import com.meldalor.yibubu.activity.AudioNewActivity;
 import com.meldalor.yibubu.activity.DocumentActivity;
 import com.meldalor.yibubu.activity.VideoActivity;
 import com.meldalor.yibubu.adapter.CoursePagerAdapter;
@@ -80,6 +80,7 @@ public class CourseDetailFragment extends BaseFragment {
                                                     }
                                                     intent.putExtra("authInfo", playAuthInfo);
                                                     intent.putExtra("curriculumId", courseDetail.getCurriculumId());
+                                                    intent.putExtra("courseDetail", courseDetail);
                                                     intent.putExtra("chapterId", id);
                                                     intent.putExtra("section", section);
                                                     startActivity(intent);
@@ -100,11 +101,12 @@ public class CourseDetailFragment extends BaseFragment {
                                         new CourseModel.VideoUrlInfoListener() {
                                             @Override
                                             public void onSuccess(VideoUrlInfo videoUrlInfo) {
-                                                Intent intent = new Intent(getActivity(), AudioActivity.class);
+                                                Intent intent = new Intent(getActivity(), AudioNewActivity.class);
                                                 // For audio, filePath carries the MP3 URL from the
                                                 // reply rather than a local file.
                                                 intent.putExtra("filePath", videoUrlInfo.getUrlMp3());
                                                 intent.putExtra("curriculumId", courseDetail.getCurriculumId());
+                                                intent.putExtra("courseDetail", courseDetail);
                                                 intent.putExtra("chapterId", id);
                                                 intent.putExtra("section", section);
                                                 startActivity(intent);
@@ -126,6 +128,7 @@ public class CourseDetailFragment extends BaseFragment {
                                                     Intent intent = new Intent(getActivity(), DocumentActivity.class);
                                                     intent.putExtra("documentInfoList", (Serializable) documentInfoList);
                                                     intent.putExtra("curriculumId", courseDetail.getCurriculumId());
+                                                    intent.putExtra("courseDetail", courseDetail);
                                                     intent.putExtra("chapterId", id);
                                                     intent.putExtra("section", section);
                                                     getActivity().startActivity(intent);

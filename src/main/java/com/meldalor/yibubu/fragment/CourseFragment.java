@@ -17,10 +17,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.meldalor.yibubu.R;
 import com.meldalor.yibubu.activity.CourseIntroduceActivity;
 import com.meldalor.yibubu.activity.CourseListActivity;
@@ -169,6 +169,25 @@ public class CourseFragment extends BaseFragment {
                 }
             }
         });
+
+        // The member's messages go to the message screen; the badge shows how many there are.
+        model.getMessageList(new CourseModel.MessageListener() {
+            @Override
+            public void onSuccess(List<MessageInfo> list) {
+                if (isAdded()) {
+                    messageInfoList = list;
+                    tvPoint.setText("" + (list == null ? 0 : list.size()));
+                    tvPoint.setVisibility(list != null && list.size() > 0 ? View.VISIBLE : View.GONE);
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                if (isAdded()) {
+                    tvPoint.setVisibility(View.GONE);
+                }
+            }
+        });
     }
 
     public List<CourseInfo> getMyCourseInfoList() {
@@ -206,8 +225,7 @@ public class CourseFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.flMessage:
                 Intent intent = new Intent(getActivity(), MessageActivity.class);
-                // The message extra is added only if a list exists; nothing shown here assigns
-                // messageInfoList.
+                // The message extra is added only if a list exists; initData fills messageInfoList.
                 if (messageInfoList != null) {
                     intent.putExtra("message", (Serializable) messageInfoList);
                 }

@@ -9,6 +9,7 @@ import com.meldalor.yibubu.entity.OssUrl;
 import com.meldalor.yibubu.network.CallResult;
 import com.meldalor.yibubu.network.OssCdnService;
 import com.meldalor.yibubu.network.RetrofitClient;
+import com.meldalor.yibubu.utils.CommonUtils;
 import com.meldalor.yibubu.utils.GlobalConsts;
 import com.meldalor.yibubu.utils.SPUtils;
 
@@ -199,7 +200,8 @@ public class LoginModel {
                 RetrofitClient.getResult(object, RetrofitClient.getRetrofitService().request("member","MemberItemEdit", jsonObject.toString()), new CallResult<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        GlobalConsts.loginInfo.setHeadPicture("https://cdn.example/" + url);
+                        //对象在CDN桶（OSS_BUCKET1）中，地址取自服务器设置，而非写死的CDN域名
+                        GlobalConsts.loginInfo.setHeadPicture(CommonUtils.getServerRoot() + "/" + GlobalConsts.OSS_BUCKET1 + "/" + url);
                         SPUtils.setData("loginInfo", GlobalConsts.loginInfo);
                         listener.onSuccess("");
                     }

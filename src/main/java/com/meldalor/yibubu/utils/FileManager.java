@@ -426,6 +426,12 @@ public class FileManager {
         File[] files = dir.listFiles();
         if (files != null && files.length > 0) {
             for (File file : files) {
+                // A document unpacked by getDocInfo is a directory, which delete() removes only
+                // once emptied.
+                File[] unpacked = file.listFiles();
+                for (int i = 0; unpacked != null && i < unpacked.length; i++) {
+                    unpacked[i].delete();
+                }
                 file.delete();
             }
         }

@@ -1,5 +1,6 @@
 package com.meldalor.yibubu;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -7,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -99,6 +101,12 @@ public class ProfileTest extends AppTest {
     public void headPicture() throws Exception {
         login();
         MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(a, R.id.llHead);
+        click(dialog(PhotoDialog.class).findViewById(R.id.tvCamera));
+        Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertEquals("com.meldalor.yibubu.fileprovider", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
         click(a, R.id.llHead);
         click(dialog(PhotoDialog.class).findViewById(R.id.tvAlbum));
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;

@@ -28,10 +28,16 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<MyCollectionAdapte
 
     private Context context;
     private List<InteractionInfoBean> interactionInfoBeanList;
+    private String action;
 
     public MyCollectionAdapter(Context context, List<InteractionInfoBean> list) {
+        this(context, list, "收藏于 ");
+    }
+
+    MyCollectionAdapter(Context context, List<InteractionInfoBean> list, String action) {
         this.context = context;
         interactionInfoBeanList = list;
+        this.action = action;
     }
 
     @Override
@@ -43,7 +49,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<MyCollectionAdapte
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final InteractionInfoBean info = interactionInfoBeanList.get(position);
         holder.tvName.setText(info.getOutName());
-        holder.tvTime.setText("收藏于 " + info.getAddTime());
+        holder.tvTime.setText(action + info.getAddTime());
         GlideUtil.displayImage(info.getImgUrlCdn(), holder.ivImg);
         holder.llRoot.setOnClickListener(new View.OnClickListener() {
             @Override

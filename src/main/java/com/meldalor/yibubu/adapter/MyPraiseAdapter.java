@@ -1,78 +1,17 @@
 package com.meldalor.yibubu.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
-import com.meldalor.yibubu.R;
-import com.meldalor.yibubu.activity.CourseIntroduceActivity;
 import com.meldalor.yibubu.entity.InteractionInfoBean;
-import com.meldalor.yibubu.utils.GlideUtil;
 
 import java.util.List;
 
 /**
- * Courses the member praised on a course page, newest first; a tap opens the course again.
- * (Only CourseIntroduceActivity collects and praises, so that is the page opened.)
+ * Courses the member praised on a course page, newest first, shown as the collections are.
  */
-public class MyPraiseAdapter extends RecyclerView.Adapter<MyPraiseAdapter.MyViewHolder> {
-
-    private Context context;
-    private List<InteractionInfoBean> interactionInfoBeanList;
+public class MyPraiseAdapter extends MyCollectionAdapter {
 
     public MyPraiseAdapter(Context context, List<InteractionInfoBean> list) {
-        this.context = context;
-        interactionInfoBeanList = list;
-    }
-
-    @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_interaction_course, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(MyViewHolder holder, int position) {
-        final InteractionInfoBean info = interactionInfoBeanList.get(position);
-        holder.tvName.setText(info.getOutName());
-        holder.tvTime.setText("点赞于 " + info.getAddTime());
-        GlideUtil.displayImage(info.getImgUrlCdn(), holder.ivImg);
-        holder.llRoot.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent intent = new Intent(context, CourseIntroduceActivity.class);
-                intent.putExtra("curriculumId", info.getOutId());
-                context.startActivity(intent);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return interactionInfoBeanList == null ? 0 : interactionInfoBeanList.size();
-    }
-
-    static class MyViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.llRoot)
-        LinearLayout llRoot;
-        @BindView(R.id.ivImg)
-        ImageView ivImg;
-        @BindView(R.id.tvName)
-        TextView tvName;
-        @BindView(R.id.tvTime)
-        TextView tvTime;
-
-        MyViewHolder(View view) {
-            super(view);
-            ButterKnife.bind(this, view);
-        }
+        super(context, list, "点赞于 ");
     }
 }

@@ -51,16 +51,19 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.MyViewHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent;
-                if ("2".equals(courseInfo.getAppTpl())) {
-                    intent = new Intent(context, ListenerActivity.class);
-                } else {
-                    intent = new Intent(context, CourseIntroduceActivity.class);
-                }
-                intent.putExtra("curriculumId", courseInfo.getCurriculumId());
-                context.startActivity(intent);
+                openCourse(context, courseInfo.getAppTpl(), courseInfo.getCurriculumId());
             }
         });
+    }
+
+    /**
+     * Opens a course on the page of its template: AppTpl "2" the listening page, any other the
+     * course introduction.
+     */
+    public static void openCourse(Context context, String appTpl, String curriculumId) {
+        Intent intent = new Intent(context, "2".equals(appTpl) ? ListenerActivity.class : CourseIntroduceActivity.class);
+        intent.putExtra("curriculumId", curriculumId);
+        context.startActivity(intent);
     }
 
     @Override

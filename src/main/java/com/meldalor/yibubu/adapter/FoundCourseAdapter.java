@@ -1,7 +1,6 @@
 package com.meldalor.yibubu.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.meldalor.yibubu.R;
-import com.meldalor.yibubu.activity.CourseIntroduceActivity;
-import com.meldalor.yibubu.activity.ListenerActivity;
 import com.meldalor.yibubu.entity.NewItemsInfo;
 import com.meldalor.yibubu.utils.GlideUtil;
 
@@ -59,10 +56,7 @@ public class FoundCourseAdapter extends RecyclerView.Adapter<FoundCourseAdapter.
         holder.llRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, "2".equals(course.getAppTpl())
-                        ? ListenerActivity.class : CourseIntroduceActivity.class);
-                intent.putExtra("curriculumId", course.getCurriculumId());
-                context.startActivity(intent);
+                CourseAdapter.openCourse(context, course.getAppTpl(), course.getCurriculumId());
             }
         });
     }

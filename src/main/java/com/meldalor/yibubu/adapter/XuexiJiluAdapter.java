@@ -1,7 +1,6 @@
 package com.meldalor.yibubu.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.meldalor.yibubu.R;
-import com.meldalor.yibubu.activity.CourseIntroduceActivity;
-import com.meldalor.yibubu.activity.ListenerActivity;
 import com.meldalor.yibubu.entity.XuexiJiluInfo;
 
 import java.util.List;
@@ -72,10 +69,7 @@ public class XuexiJiluAdapter extends BaseAdapter {
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(context, "2".equals(record.getAppTpl())
-                                ? ListenerActivity.class : CourseIntroduceActivity.class);
-                        intent.putExtra("curriculumId", record.getCurriculumId());
-                        context.startActivity(intent);
+                        CourseAdapter.openCourse(context, record.getAppTpl(), record.getCurriculumId());
                     }
                 });
                 holder.llRecord.addView(row);

@@ -1,7 +1,6 @@
 package com.meldalor.yibubu.network;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.meldalor.yibubu.utils.CommonUtils;
 
 import java.io.IOException;
 
@@ -50,7 +49,6 @@ public class DownloadInterceptor implements Interceptor {
      * length nothing is reported until the end, which reports 1000.
      */
     private static class ProgressBody extends ResponseBody {
-        private static final Handler MAIN = new Handler(Looper.getMainLooper());
         private final ResponseBody body;
         private final DownloadListener listener;
         private BufferedSource source;
@@ -87,7 +85,7 @@ public class DownloadInterceptor implements Interceptor {
                         final int progress = n == -1 ? 1000 : total > 0 ? (int) (read * 1000 / total) : -1;
                         if (progress >= 0 && progress != last) {
                             last = progress;
-                            MAIN.post(new Runnable() {
+                            CommonUtils.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     listener.onProgress(progress);

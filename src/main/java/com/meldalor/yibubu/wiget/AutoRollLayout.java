@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.meldalor.yibubu.R;
 import com.meldalor.yibubu.entity.RollItem;
+import com.meldalor.yibubu.utils.CommonUtils;
 import com.meldalor.yibubu.utils.GlideUtil;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class AutoRollLayout extends FrameLayout {
         llPoints = new LinearLayout(context);
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        lp.bottomMargin = dp(8);
+        lp.bottomMargin = (int) CommonUtils.dpToPx(getContext(), 8);
         addView(llPoints, lp);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -69,9 +70,10 @@ public class AutoRollLayout extends FrameLayout {
         llPoints.removeAllViews();
         for (int i = 0; i < items.size(); i++) {
             View point = new View(getContext());
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(8), dp(8));
-            lp.leftMargin = dp(4);
-            lp.rightMargin = dp(4);
+            int size = (int) CommonUtils.dpToPx(getContext(), 8);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
+            lp.leftMargin = (int) CommonUtils.dpToPx(getContext(), 4);
+            lp.rightMargin = (int) CommonUtils.dpToPx(getContext(), 4);
             point.setBackgroundResource(R.drawable.selector_point);
             point.setSelected(i == 0);
             llPoints.addView(point, lp);
@@ -92,10 +94,6 @@ public class AutoRollLayout extends FrameLayout {
 
     public void setOnItemClickLitener(OnItemClickLitener onItemClickLitener) {
         this.onItemClickLitener = onItemClickLitener;
-    }
-
-    private int dp(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density);
     }
 
     private class RollAdapter extends PagerAdapter {

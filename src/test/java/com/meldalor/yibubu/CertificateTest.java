@@ -19,9 +19,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.List;
 
-import static com.meldalor.yibubu.ExamTest.next;
 import static com.meldalor.yibubu.ExamTest.row;
-import static com.meldalor.yibubu.ExamTest.text;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,13 +42,13 @@ public class CertificateTest extends AppTest {
         screenshot(main, "certificates");
         main.findViewById(R.id.tvAll).performClick();
 
-        Intent intent = next(main);
+        Intent intent = waitNext(main);
         assertEquals(CertificateListActivity.class.getName(), intent.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(CertificateListActivity.class, intent).setup().get();
         View first = row((RecyclerView) list.findViewById(R.id.rvCertificate), 0);
         screenshot(list, "certificate-list");
         first.performClick(); // 项目管理初级证书: course 1001
-        intent = next(list);
+        intent = waitNext(list);
         assertEquals(CourseListActivity.class.getName(), intent.getComponent().getClassName());
         List<CourseInfo> courses = (List<CourseInfo>) intent.getSerializableExtra("courseList");
         assertEquals(1, courses.size());
@@ -65,14 +63,14 @@ public class CertificateTest extends AppTest {
         main.findViewById(R.id.llMine).performClick();
         waitFor(() -> GlobalConsts.myCertificateInfoList != null);
         main.findViewById(R.id.flCertificate).performClick();
-        Activity mineTab = Robolectric.buildActivity(MyCertificateActivity.class, next(main)).setup().get();
+        Activity mineTab = Robolectric.buildActivity(MyCertificateActivity.class, waitNext(main)).setup().get();
         assertEquals("1/2", text(mineTab, R.id.tvNum));
 
         main.findViewById(R.id.llCertificate).performClick();
         RecyclerView mine = (RecyclerView) main.findViewById(R.id.rvMine);
         waitFor(() -> count(mine) == 2);
         row(mine, 1).performClick();
-        Activity second = Robolectric.buildActivity(MyCertificateActivity.class, next(main)).setup().get();
+        Activity second = Robolectric.buildActivity(MyCertificateActivity.class, waitNext(main)).setup().get();
         assertEquals("2/2", text(second, R.id.tvNum));
         assertEquals(1, ((ViewPager) second.findViewById(R.id.vpCertificate)).getCurrentItem());
         screenshot(second, "my-certificate");

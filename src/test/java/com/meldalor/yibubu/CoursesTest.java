@@ -7,14 +7,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.meldalor.yibubu.activity.AudioNewActivity;
 import com.meldalor.yibubu.activity.CourseDetailActivity;
@@ -39,12 +37,10 @@ import com.meldalor.yibubu.model.OrdersModel;
 import com.meldalor.yibubu.utils.GlobalConsts;
 import com.meldalor.yibubu.wiget.PayCourseDialog;
 import com.meldalor.yibubu.wiget.ShareDialog;
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,10 +75,6 @@ public class CoursesTest extends AppTest {
         return Robolectric.buildActivity(cls, started).setup().get();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static int count(View root, int id) {
         View v = root.findViewById(id);
         if (v instanceof RecyclerView) {
@@ -114,48 +106,13 @@ public class CoursesTest extends AppTest {
     static void click(View v) throws Exception {
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
-        openClickGate();
-    }
-
-    @Before
-    public void openGate() throws Exception {
-        openClickGate();
-    }
-
-    static void openClickGate() throws Exception {
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.set(null, true);
+        enableClicks();
     }
 
     static Intent next(Activity a) {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         return intent;
-    }
-
-    static Intent waitNext(Activity a) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    static CourseFragment courseFragment(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CourseFragment) {
-                return (CourseFragment) f;
-            }
-        }
-        throw new AssertionError("no CourseFragment");
-    }
-
-    static <T extends Fragment> T fragment(Activity a, Class<T> cls) {
-        for (Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
     }
 
     /** Draws a dialog's window into target/screens/NAME.png. */
@@ -178,7 +135,7 @@ public class CoursesTest extends AppTest {
     public void homeTabListsCoursesAndBannerAndOpensByTemplate() throws Exception {
         login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View home = courseFragment(main).getView();
+        View home = fragment(main, CourseFragment.class).getView();
         waitFor(() -> count(home, R.id.rvCourse) == 6);
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.home_arl)).getChildAt(0);
         waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
@@ -468,7 +425,7 @@ public class CoursesTest extends AppTest {
     public void messagesEntryShowsTheMembersMessages() throws Exception {
         login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View home = courseFragment(main).getView();
+        View home = fragment(main, CourseFragment.class).getView();
         waitFor(() -> home.findViewById(R.id.tvPoint).getVisibility() == View.VISIBLE);
         assertEquals("3", text(home, R.id.tvPoint));
         click(home.findViewById(R.id.flMessage));

@@ -154,10 +154,6 @@ public class CoursewareTest extends AppTest {
         return detail[0];
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Clicks the view, then lets the main looper run what the click posted (ButterKnife re-enables clicks that way). */
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();

@@ -31,10 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ExamTest extends AppTest {
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500)); // single choices move on after 500 ms
@@ -56,12 +52,6 @@ public class ExamTest extends AppTest {
         return rv.getLayoutManager().findViewByPosition(position);
     }
 
-    static Intent next(Activity activity) {
-        Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return intent[0];
-    }
-
     @Test
     public void courseTestTabRuleToPaperWithAllTypesAndScore() throws Exception {
         login();
@@ -77,14 +67,14 @@ public class ExamTest extends AppTest {
         screenshot(course, "exam-rules");
         card.performClick();
 
-        Activity info = Robolectric.buildActivity(ExamInfoActivity.class, next(course)).setup().get();
+        Activity info = Robolectric.buildActivity(ExamInfoActivity.class, waitNext(course)).setup().get();
         assertEquals("5道", text(info, R.id.tvCount));
         assertEquals("1/3  次", text(info, R.id.tvTimes));
         assertTrue(text(info, R.id.tvEndTime).matches("\\d{4}-\\d\\d-\\d\\d"));
         screenshot(info, "exam-info");
         info.findViewById(R.id.tvCommit).performClick();
 
-        ActivityController<ExamActivity> controller = Robolectric.buildActivity(ExamActivity.class, next(info)).setup();
+        ActivityController<ExamActivity> controller = Robolectric.buildActivity(ExamActivity.class, waitNext(info)).setup();
         ExamActivity exam = controller.get();
         // true/false 7001 (right: 1st), 7002 (2nd); single choice 7003 (1st), 7004 (2nd)
         int[] picks = {R.id.llOpt1, R.id.llOpt2, R.id.llOpt1, R.id.llOpt2};
@@ -126,10 +116,10 @@ public class ExamTest extends AppTest {
         assertEquals("1/1", text(list, R.id.tvNum));
         card(rules, "沟通能力测评").performClick();
 
-        Activity info = Robolectric.buildActivity(ExamInfoActivity.class, next(list)).setup().get();
+        Activity info = Robolectric.buildActivity(ExamInfoActivity.class, waitNext(list)).setup().get();
         assertEquals("1/2  次", text(info, R.id.tvTimes));
         info.findViewById(R.id.tvCommit).performClick();
-        assertTrue(next(info).getComponent().getClassName().endsWith("ExamActivity"));
+        assertTrue(waitNext(info).getComponent().getClassName().endsWith("ExamActivity"));
         info.findViewById(R.id.tvCommit).performClick();
         waitFor(() -> "考试次数已用完".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(info).getNextStartedActivity());

@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -53,18 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The profile (MyInfoActivity), the mine tab and a push notification's tab. */
 public class ProfileTest extends AppTest {
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static View mineTab(MainActivity main) {
         tab(main, R.id.llMine);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no mine tab");
+        return fragment(main, MineFragment.class).getView();
     }
 
     /** Name via ChangeNameActivity, phone via ChangeAccActivity with a code; the server keeps both. */

@@ -2,11 +2,9 @@ package com.meldalor.yibubu;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.meldalor.yibubu.activity.CourseIntroduceActivity;
 import com.meldalor.yibubu.activity.MainActivity;
@@ -51,19 +49,6 @@ public class WalletTabsTest extends AppTest {
                 throw new RuntimeException(e);
             }
         }
-    }
-
-    static <T extends Fragment> T fragment(MainActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not added");
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** News list in pages of 10: more on pull up, page 1 again on pull down; the badge clears. */

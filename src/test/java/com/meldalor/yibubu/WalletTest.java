@@ -1,6 +1,5 @@
 package com.meldalor.yibubu;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,10 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The wallet: balance and packages, recharge by WeChat pay and Alipay, trade records. */
 public class WalletTest extends AppTest {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** PayActivity as MyWalletActivity starts it for a package. */
     static ActivityController<PayActivity> pay(String point) {

@@ -28,13 +28,10 @@ import com.meldalor.yibubu.adapter.ChapterAdapter;
 import com.meldalor.yibubu.adapter.SectionAdapter;
 import com.meldalor.yibubu.entity.CourseDetail;
 import com.meldalor.yibubu.entity.DocumentInfo;
-import com.meldalor.yibubu.entity.FileInfo;
 import com.meldalor.yibubu.entity.NoteInfo;
 import com.meldalor.yibubu.entity.PlayAuthInfo;
 import com.meldalor.yibubu.model.CourseModel;
-import com.meldalor.yibubu.network.DownloadInterceptor;
 import com.meldalor.yibubu.utils.FileManager;
-import com.meldalor.yibubu.utils.GlobalConsts;
 import com.meldalor.yibubu.utils.MediaManager;
 import com.meldalor.yibubu.wiget.ClearDialog;
 
@@ -354,31 +351,17 @@ public class CoursewareTest extends AppTest {
     public void downloadsAreListedOpenedOfflineDeletedAndTheCacheCleared() throws Exception {
         login();
         mediaLength(5000);
-        CourseDetail course = courseDetail("1001");
-        CourseDetail.ChaptersBean.SectionsBean doc = course.getChapters().get(1).getSections().get(0);
+        Activity page = coursePage("1001");
+        Activity document = start(DocumentActivity.class, tap(page, "3003"));
+        waitFor(() -> MediaManager.getInstance().isPlaying()); // its progress poll holds a background thread
+        click(document, R.id.tvDownload);
+        waitFor(() -> text(document, R.id.tvDownload).equals("已下载"));
+        assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        screenshot(document, "courseware-document-downloaded");
+        Activity video = start(VideoActivity.class, tap(page, "3001"));
+        click(video, R.id.tvDownload);
+        waitFor(() -> text(video, R.id.tvDownload).equals("已下载"));
         FileManager files = FileManager.getInstance(RuntimeEnvironment.getApplication());
-        List<Integer> progress = new ArrayList<>();
-        String[] done = new String[2];
-        String zip = doc.getZipFileAddress();
-        files.downloadFile(this, new FileInfo(GlobalConsts.loginInfo.getStoreId(), 0, doc.getContentType(), zip, doc.getImgUrl(),
-                doc.getName(), doc.getIntro(), "" + doc.getTotalTime(), zip, "1001", "2002", doc, null), listener(progress, done, 0));
-        waitFor(() -> done[0] != null);
-        assertTrue(progress.contains(1000));
-        PlayAuthInfo[] auth = new PlayAuthInfo[1];
-        new CourseModel(new Object()).getPlayAuthInfo("v4001", new CourseModel.PlayAuthListener() {
-            @Override
-            public void onSuccess(PlayAuthInfo playAuthInfo) {
-                auth[0] = playAuthInfo;
-            }
-
-            @Override
-            public void onError(String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        waitFor(() -> auth[0] != null);
-        files.downloadVideo(0, auth[0], course.getChapters().get(0).getSections().get(0), "1001", "2001", listener(progress, done, 1));
-        waitFor(() -> done[1] != null);
 
         Activity list = start(DownloadListActivity.class, new Intent());
         RecyclerView rows = list.findViewById(R.id.rvRecord);
@@ -409,28 +392,5 @@ public class CoursewareTest extends AppTest {
         RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0);
         rows.getAdapter().bindViewHolder(holder, position);
         return holder.itemView;
-    }
-
-    static DownloadInterceptor.DownloadListener listener(List<Integer> progress, String[] done, int slot) {
-        return new DownloadInterceptor.DownloadListener() {
-            @Override
-            public void onStartDownload() {
-            }
-
-            @Override
-            public void onProgress(int value) {
-                progress.add(value);
-            }
-
-            @Override
-            public void onFinishDownload(String path) {
-                done[slot] = path;
-            }
-
-            @Override
-            public void onFail(String errorInfo) {
-                throw new AssertionError(errorInfo);
-            }
-        };
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meldalor.yibubu.R;
@@ -11,6 +12,7 @@ import com.meldalor.yibubu.entity.CourseDetail;
 import com.meldalor.yibubu.entity.NoteInfo;
 import com.meldalor.yibubu.model.CourseModel;
 import com.meldalor.yibubu.model.ResponseInfoListener;
+import com.meldalor.yibubu.network.DownloadInterceptor;
 import com.meldalor.yibubu.utils.GlobalConsts;
 
 import java.util.ArrayList;
@@ -122,6 +124,35 @@ public abstract class CoursewareBaseActivity extends BasicActivity {
     }
 
     private static final int ADD_NOTE = 1;
+
+    /**
+     * Shows a download's state on the screen's 下载 control: 下载中 with the percent, then 已下载;
+     * finish and failure are also toasted.
+     */
+    protected DownloadInterceptor.DownloadListener downloadListener(TextView tvDownload) {
+        return new DownloadInterceptor.DownloadListener() {
+            @Override
+            public void onStartDownload() {
+                tvDownload.setText("下载中");
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                tvDownload.setText("下载中" + progress / 10 + "%");
+            }
+
+            @Override
+            public void onFinishDownload(String path) {
+                tvDownload.setText("已下载");
+                Toast.makeText(CoursewareBaseActivity.this, "下载完成", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFail(String errorInfo) {
+                Toast.makeText(CoursewareBaseActivity.this, errorInfo, Toast.LENGTH_SHORT).show();
+            }
+        };
+    }
 
     public abstract void setAdapter(CourseDetail courseDetail, CourseDetail.ChaptersBean.SectionsBean section, List<NoteInfo> noteInfoList);
 }

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,11 +25,13 @@ import com.meldalor.yibubu.R;
 import com.meldalor.yibubu.adapter.NoteDocAdapter;
 import com.meldalor.yibubu.entity.CourseDetail;
 import com.meldalor.yibubu.entity.DocumentInfo;
+import com.meldalor.yibubu.entity.FileInfo;
 import com.meldalor.yibubu.entity.NoteInfo;
 import com.meldalor.yibubu.model.BaseModel;
 import com.meldalor.yibubu.model.CourseModel;
 import com.meldalor.yibubu.model.ResponseInfoListener;
 import com.meldalor.yibubu.utils.CommonUtils;
+import com.meldalor.yibubu.utils.FileManager;
 import com.meldalor.yibubu.utils.GlobalConsts;
 import com.meldalor.yibubu.utils.MediaManager;
 import com.meldalor.yibubu.utils.Util;
@@ -52,6 +55,8 @@ public class DocumentActivity extends CoursewareBaseActivity {
     SeekBar sbProgress;
     @BindView(R.id.ivBack)
     ImageView ivBack;
+    @BindView(R.id.tvDownload)
+    TextView tvDownload;
 
     private List<DocumentInfo> documentInfoList;
 
@@ -270,7 +275,7 @@ public class DocumentActivity extends CoursewareBaseActivity {
         MediaManager.getInstance().rePlay(documentInfoList.get(current).getAudioOssUrl(), listener);
     }
 
-    @OnClick({R.id.ivBack, R.id.ivShare, R.id.ivPrev, R.id.ivPlay, R.id.ivNext})
+    @OnClick({R.id.ivBack, R.id.ivShare, R.id.ivPrev, R.id.ivPlay, R.id.ivNext, R.id.tvDownload})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
@@ -346,6 +351,14 @@ public class DocumentActivity extends CoursewareBaseActivity {
                     current++;
                     play();
                 }
+                break;
+            case R.id.tvDownload:
+                // A document is fetched as its zip; the zip's address is its identity in the download list.
+                String zip = section.getZipFileAddress();
+                FileInfo fileInfo = new FileInfo(GlobalConsts.loginInfo != null ? GlobalConsts.loginInfo.getStoreId() : "1832394939654610",
+                        0, section.getContentType(), zip, section.getImgUrl(), section.getName(), section.getIntro(),
+                        "" + section.getTotalTime(), zip, courseDetail.getCurriculumId(), chapterId, section, null);
+                FileManager.getInstance(this).downloadFile(this, fileInfo, downloadListener(tvDownload));
                 break;
         }
     }

@@ -223,28 +223,7 @@ public class VideoActivity extends CoursewareBaseActivity {
                 }
                 break;
             case R.id.tvDownload:
-                FileManager.getInstance(this).downloadVideo(0, authInfo, section, curriculumId, chapterId, new DownloadInterceptor.DownloadListener() {
-                    @Override
-                    public void onStartDownload() {
-                        tvDownload.setText("下载中");
-                    }
-
-                    @Override
-                    public void onProgress(int progress) {
-                        tvDownload.setText("下载中" + progress / 10 + "%");
-                    }
-
-                    @Override
-                    public void onFinishDownload(String path) {
-                        tvDownload.setText("已下载");
-                        Toast.makeText(VideoActivity.this, "下载完成", Toast.LENGTH_SHORT).show();
-                    }
-
-                    @Override
-                    public void onFail(String errorInfo) {
-                        Toast.makeText(VideoActivity.this, errorInfo, Toast.LENGTH_SHORT).show();
-                    }
-                });
+                FileManager.getInstance(this).downloadVideo(0, authInfo, section, curriculumId, chapterId, downloadListener(tvDownload));
                 break;
         }
     }

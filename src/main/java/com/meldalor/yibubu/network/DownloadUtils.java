@@ -56,6 +56,7 @@ public class DownloadUtils {
 
                 if (response.isSuccessful()) {
                     // write to a cache file in the background, then rename it on the UI thread
+                    // (on the pool: MediaManager's progress poll holds the serial executor while audio plays)
                     new AsyncTask<Void, Long, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {
@@ -79,7 +80,7 @@ public class DownloadUtils {
                             });
                             return null;
                         }
-                    }.execute();
+                    }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     listener.onFail(RetrofitClient.mContext.getString(R.string.download_error));
                 }

@@ -1,9 +1,11 @@
 package com.meldalor.yibubu;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +17,9 @@ import com.meldalor.yibubu.model.LoginModel;
 import com.meldalor.yibubu.model.ResponseInfoListener;
 import com.meldalor.yibubu.network.RetrofitClient;
 import com.meldalor.yibubu.utils.GlobalConsts;
+import com.meldalor.yibubu.wiget.ShareDialog;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,15 +31,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +160,36 @@ public abstract class AppTest {
 
     public static LoginInfo login() {
         return login(PHONE, PASSWORD);
+    }
+
+    /**
+     * Taps the screen's share button, then the dialog's timeline entry; returns the request the app
+     * hands to WeChat (the app's API is swapped for one that keeps it).
+     */
+    public static SendMessageToWX.Req shareToTimeline(Activity activity) throws Exception {
+        SendMessageToWX.Req[] sent = new SendMessageToWX.Req[1];
+        Field api = MyApplication.class.getDeclaredField("api");
+        api.setAccessible(true);
+        api.set(null, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> {
+            if (method.getName().equals("sendReq")) {
+                sent[0] = (SendMessageToWX.Req) args[0];
+            }
+            return method.getReturnType() == boolean.class ? true : null;
+        }));
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.ivShare).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // shown on the main thread, not on a share thread left looping for it
+        Field handler = Dialog.class.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        assertSame(Looper.getMainLooper(), ((Handler) handler.get(dialog)).getLooper());
+        enableClicks();
+        dialog.findViewById(R.id.tvTimeline).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        enableClicks();
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent[0].scene);
+        return sent[0];
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

@@ -224,6 +224,16 @@ public class CoursesTest extends AppTest {
     @Test
     public void collectPraiseAndCommentAreStoredAndShownAgain() throws Exception {
         login();
+        // a page whose course did not load has nothing to collect, praise or comment on yet
+        CourseIntroduceActivity failed = open(CourseIntroduceActivity.class, "1999");
+        waitFor(() -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(failed.findViewById(R.id.ivCollection));
+        click(failed.findViewById(R.id.ivPraise));
+        click(failed.findViewById(R.id.llComment));
+        ((EditText) failed.findViewById(R.id.etContent)).setText("先占个座");
+        click(failed.findViewById(R.id.tvSend));
+        assertFalse(failed.findViewById(R.id.ivCollection).isSelected());
+
         CourseIntroduceActivity a = open(CourseIntroduceActivity.class, "1001");
         View root = a.getWindow().getDecorView();
         waitFor(() -> count(root, R.id.lvComment) == 2);
@@ -322,27 +332,23 @@ public class CoursesTest extends AppTest {
         CourseIntroduceActivity a = open(CourseIntroduceActivity.class, "1001");
         View root = a.getWindow().getDecorView();
         waitFor(() -> count(root, R.id.lvChapter) == 2);
-        click(root.findViewById(R.id.ivShare));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
-        ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> dialog.isShowing() && dialog.getWindow().getDecorView().getWidth() > 0);
-        screenshot(dialog, "courses-share");
-        click(dialog.findViewById(R.id.tvTimeline));
-        SendMessageToWX.Req req = (SendMessageToWX.Req) field(a, "req");
-        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        SendMessageToWX.Req req = shareToTimeline(a);
+        screenshot(ShadowDialog.getLatestDialog(), "courses-share");
         assertEquals("项目管理入门", req.message.title);
         assertTrue(req.message.thumbData != null && req.message.thumbData.length > 0);
         String url = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
         assertTrue(url, url.contains("CurriculumId=1001&StoreId=1832394939654610&MemberId=2000000000000001"));
-        // the dialog lives on the share thread's own looper: let it close, then end that thread
-        Handler handler = (Handler) field2(dialog, Dialog.class, "mHandler");
-        handler.getLooper().quitSafely();
-    }
 
-    static Object field2(Object o, Class<?> cls, String name) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+        // the course detail and listening pages share the same way
+        CourseDetailActivity detail = open(CourseDetailActivity.class, "1001");
+        View study = fragment(detail, CourseIntroduceFragment.class).getView();
+        waitFor(() -> count(study, R.id.lvChapter) == 2);
+        assertEquals("项目管理入门", shareToTimeline(detail).message.title);
+        ListenerActivity listener = open(ListenerActivity.class, "1003");
+        waitFor(() -> count(listener.getWindow().getDecorView(), R.id.rvCourse) == 3);
+        req = shareToTimeline(listener);
+        assertEquals("每日晨读", req.message.title);
+        assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.contains("CurriculumId=1003&"));
     }
 
     @Test
@@ -359,7 +365,9 @@ public class CoursesTest extends AppTest {
             p++;
         }
         click(row(list, R.id.rvRecord, p));
-        CourseListDetailActivity pager = open(CourseListDetailActivity.class, next(mine));
+        // recreated (e.g. rotated), the screen still shows the course, once
+        CourseListDetailActivity pager = Robolectric.buildActivity(CourseListDetailActivity.class, next(mine)).setup().recreate().get();
+        assertEquals(1, pager.getSupportFragmentManager().getFragments().size());
         View card = pager.getWindow().getDecorView();
         assertEquals("项目管理入门", text(card, R.id.tvTitle));
         ViewPager vp = (ViewPager) card.findViewById(R.id.vpCourse);

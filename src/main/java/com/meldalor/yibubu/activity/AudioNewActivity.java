@@ -3,7 +3,6 @@ package com.meldalor.yibubu.activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.constraint.ConstraintLayout;
 import android.util.Log;
@@ -123,14 +122,12 @@ public class AudioNewActivity extends CoursewareBaseActivity implements MyScroll
     private String filePath;
     private MediaManager.OnMediaPlayerListener listener;
     private int duration;
-    private boolean pause;
+    private boolean pause = true;
     private NoteAudioNewsAdapter adapter;
     private boolean sbTouch;
     private int progressStr;
     private boolean finish;
     private Timer timer;
-    private WXMediaMessage msg;
-    private SendMessageToWX.Req req;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -297,16 +294,16 @@ public class AudioNewActivity extends CoursewareBaseActivity implements MyScroll
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                // Progress is reported only while audio is playing; adapter is non-null only after
-                // setAdapter, so no report is sent before the section data has arrived.
+                // Progress is reported only while audio is playing (pause stays true until play
+                // starts); adapter is non-null only after setAdapter, so no report is sent before
+                // the section data has arrived.
                 if (adapter != null && !pause) {
                     updateCourseRecord();
                 }
             } else if (msg.what == 100) {
-                // This branch is reached by a direct handleMessage call from the share thread, not
-                // through the queue, so it runs on that background thread; Looper.prepare gives
-                // that thread a looper so the dialog can be created there.
-                Looper.prepare();
+                // Sent by the share thread with the built request in obj; the dialog is shown here,
+                // on the main thread.
+                final SendMessageToWX.Req req = (SendMessageToWX.Req) msg.obj;
                 if (!AudioNewActivity.this.isFinishing()) {
                     new ShareDialog(AudioNewActivity.this, new ShareDialog.OnItemClickListener() {
                         @Override
@@ -328,10 +325,6 @@ public class AudioNewActivity extends CoursewareBaseActivity implements MyScroll
                         }
                     }).show();
                 }
-
-                // Looper.loop blocks the share thread here to keep the dialog's looper running, so
-                // the thread does not end after the dialog is shown.
-                Looper.loop();
             }
             super.handleMessage(msg);
         }
@@ -352,7 +345,7 @@ public class AudioNewActivity extends CoursewareBaseActivity implements MyScroll
                     });
             // Marks the courseware learned once playback reaches 90% of its length, e.g. a 200000
             // ms track gives 200 s, so the threshold is 180 s; the finish flag keeps this report
-            // to once per activity instance.
+            // to once per activity instance, unless it fails and the next report tries again.
             if (Long.parseLong(progressStr + "") >= (duration / 1000) * 0.9 && !finish) {
                 finish = true;
                 Log.i("ret", "-------");
@@ -365,6 +358,7 @@ public class AudioNewActivity extends CoursewareBaseActivity implements MyScroll
 
                             @Override
                             public void onError(String err) {
+                                finish = false;
                             }
                         });
             }
@@ -411,7 +405,7 @@ public class AudioNewActivity extends CoursewareBaseActivity implements MyScroll
                 }
                 webpage.webpageUrl = "https://share.example/app/share.php?CurriculumId=" + courseDetail.getCurriculumId()
                         + "&StoreId=" + StoreId + "&SectionId=" + section.getSectionId() + "&MemberId=" + MemberId + "&Origin=APP&sandbox=" + sandbox;
-                msg = new WXMediaMessage(webpage);
+                final WXMediaMessage msg = new WXMediaMessage(webpage);
                 msg.title = section.getName();
                 String descriptions = "";
                 if (section.getIntro() != null) {
@@ -433,14 +427,15 @@ public class AudioNewActivity extends CoursewareBaseActivity implements MyScroll
                         if (thumbBmp != null) {
                             msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
                         }
-                        req = new SendMessageToWX.Req();
+                        SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = buildTransaction("webpage");
                         req.message = msg;
                         Message message = new Message();
                         message.what = 100;
-                        // Calls handleMessage directly rather than sendMessage, so message 100 is
-                        // handled on this worker thread, after req and msg are fully built.
-                        AudioNewActivity.this.handler.handleMessage(message);
+                        // The request goes to the main thread with message 100, once req and msg
+                        // are fully built.
+                        message.obj = req;
+                        AudioNewActivity.this.handler.sendMessage(message);
                     }
                 }.start();
                 break;

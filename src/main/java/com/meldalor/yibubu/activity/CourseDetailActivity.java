@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -225,7 +224,7 @@ public class CourseDetailActivity extends BaseActivity {
                         MemberId = GlobalConsts.loginInfo.getMemberId();
                     }
                     textObj.webpageUrl = "https://share.example/app/share.php?CurriculumId=" + courseDetails.getCurriculumId() + "&StoreId=" + storeId +"&MemberId="+MemberId + "&Origin=APP" + "&sandbox=" + type;
-                    msg = new WXMediaMessage(textObj);
+                    final WXMediaMessage msg = new WXMediaMessage(textObj);
 
                     msg.title = courseDetails.getName();
                     String descriptions = "";
@@ -239,7 +238,8 @@ public class CourseDetailActivity extends BaseActivity {
                     }
                     msg.description = descriptions;
                     // The cover image is downloaded off the main thread. If it cannot be loaded,
-                    // the message goes out without a thumbnail.
+                    // the message goes out without a thumbnail. The request is handed to the
+                    // handler, which shows the share dialog on the main thread.
                     new Thread() {
                         @Override
                         public void run() {
@@ -248,14 +248,15 @@ public class CourseDetailActivity extends BaseActivity {
                             if (thumb != null) {
                                 msg.thumbData = Util.bmpToByteArray(Util.alpha8Compress(thumb), true);
                             }
-                            req = new SendMessageToWX.Req();
+                            SendMessageToWX.Req req = new SendMessageToWX.Req();
                             // The transaction tag is "webpage" followed by the current
                             // milliseconds, so repeated shares get distinct tags.
                             req.transaction = buildTransaction("webpage");
                             req.message = msg;
                             Message message = new Message();
                             message.what = 100;
-                            handler.handleMessage(message);
+                            message.obj = req;
+                            handler.sendMessage(message);
                         }
                     }.start();
                 }
@@ -309,18 +310,16 @@ public class CourseDetailActivity extends BaseActivity {
         }
     }
 
-    private WXMediaMessage msg;
-    private SendMessageToWX.Req req;
     /**
-     * Message 100 opens the share dialog. Positions 1, 2 and 3 send to a chat, the timeline and
-     * favourites; other positions send nothing.
+     * Message 100 opens the share dialog for the request in its obj. Positions 1, 2 and 3 send to
+     * a chat, the timeline and favourites; other positions send nothing.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 100) {
-                Looper.prepare();
+                final SendMessageToWX.Req req = (SendMessageToWX.Req) msg.obj;
                 if (!CourseDetailActivity.this.isFinishing()) {
                     ShareDialog dialog = new ShareDialog(CourseDetailActivity.this, new ShareDialog.OnItemClickListener() {
                         @Override
@@ -343,7 +342,6 @@ public class CourseDetailActivity extends BaseActivity {
                     });
                     dialog.show();
                 }
-                Looper.loop();
             }
         }
     };

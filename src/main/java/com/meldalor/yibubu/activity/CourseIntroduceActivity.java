@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
@@ -120,8 +119,6 @@ public class CourseIntroduceActivity extends BaseActivity {
     LinearLayout llLogin;
     @BindView(R.id.tvLogin)
     TextView tvLogin;
-    private WXMediaMessage msg;
-    private SendMessageToWX.Req req;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -283,12 +280,13 @@ public class CourseIntroduceActivity extends BaseActivity {
                                 // This collects each lecturer once across all chapters and
                                 // sections, keyed by lecturerId and kept in first-seen order. An
                                 // entry already in the list with a null id never matches, so
-                                // lecturers with a null id can appear more than once.
+                                // lecturers with a null id can appear more than once. A chapter
+                                // without sections or a section without lecturers adds none.
                                 List<CourseDetail.ChaptersBean.SectionsBean.LecturersBean> lecturersBeanList = new ArrayList<>();
                                 for (CourseDetail.ChaptersBean chapter : courseDetail.getChapters()) {
-                                    if (chapter != null) {
+                                    if (chapter != null && chapter.getSections() != null) {
                                         for (CourseDetail.ChaptersBean.SectionsBean section : chapter.getSections()) {
-                                            if (section != null) {
+                                            if (section != null && section.getLecturers() != null) {
                                                 for (CourseDetail.ChaptersBean.SectionsBean.LecturersBean lecturer : section.getLecturers()) {
                                                     if (lecturer != null) {
                                                         if (lecturersBeanList.size() > 0) {
@@ -395,7 +393,7 @@ public class CourseIntroduceActivity extends BaseActivity {
                         memberId = GlobalConsts.loginInfo.getMemberId();
                     }
                     webpage.webpageUrl = "https://share.courseshare.example/app/share.php?CurriculumId=" + courseDetails.getCurriculumId() + "&StoreId=" + shareId + "&MemberId=" + memberId + "&Origin=APP&sandbox=" + p;
-                    msg = new WXMediaMessage(webpage);
+                    final WXMediaMessage msg = new WXMediaMessage(webpage);
                     msg.title = courseDetails.getName();
                     String descriptions = "";
                     if (courseDetails.getIntro() != null) {
@@ -409,7 +407,7 @@ public class CourseIntroduceActivity extends BaseActivity {
                     msg.description = descriptions;
                     // The cover bitmap is fetched over the network, so this work runs off the main
                     // thread. The message and request are only complete once the thumbnail step is
-                    // done, and only then is the handler invoked.
+                    // done, and only then is the request sent to the handler.
                     new Thread() {
                         @Override
                         public void run() {
@@ -420,7 +418,7 @@ public class CourseIntroduceActivity extends BaseActivity {
                             if (thumbBmp != null) {
                                 msg.thumbData = Util.bmpToByteArray(Util.alpha8Compress(thumbBmp), true);
                             }
-                            req = new SendMessageToWX.Req();
+                            SendMessageToWX.Req req = new SendMessageToWX.Req();
                             // The transaction tag is "webpage" followed by the current time in
                             // milliseconds, for example "webpage1700000000000", so each share
                             // request gets a distinct tag.
@@ -428,9 +426,8 @@ public class CourseIntroduceActivity extends BaseActivity {
                             req.message = msg;
                             Message message = new Message();
                             message.what = 100;
-                            // This is a direct call, so the dialog is created on this same worker
-                            // thread. See the Looper handling in the handler.
-                            handler.handleMessage(message);
+                            message.obj = req;
+                            handler.sendMessage(message);
                         }
                     }.start();
 
@@ -497,7 +494,10 @@ public class CourseIntroduceActivity extends BaseActivity {
                         isCancel = "2";
                     }
                     // This uses courseDetails, which is filled only after the detail request
-                    // succeeds.
+                    // succeeds; until then there is nothing to collect.
+                    if (courseDetails == null) {
+                        break;
+                    }
                     courseModel.interaction(curriculumId, courseDetails.getName(), courseDetails.getCoverPlan(), "1", "", isCancel, new ResponseInfoListener() {
                         @Override
                         public void onSuccess(String info) {
@@ -534,6 +534,9 @@ public class CourseIntroduceActivity extends BaseActivity {
                     if (ivPraise.isSelected()) {
                         //取消
                         isCancel = "2";
+                    }
+                    if (courseDetails == null) {
+                        break;
                     }
                     courseModel.interaction(curriculumId, courseDetails.getName(), courseDetails.getCoverPlan(), "2", "", isCancel, new ResponseInfoListener() {
                         @Override
@@ -623,6 +626,10 @@ public class CourseIntroduceActivity extends BaseActivity {
                     CommonUtils.showToast(this, "请输入内容");
                     return;
                 }
+                // Like collect and praise, a comment needs the loaded detail.
+                if (courseDetails == null) {
+                    return;
+                }
                 courseModel.interaction(curriculumId, courseDetails.getName(), courseDetails.getCoverPlan(), "3", content, "1", new ResponseInfoListener() {
                     @Override
                     public void onSuccess(String info) {
@@ -665,17 +672,13 @@ public class CourseIntroduceActivity extends BaseActivity {
 
     //分享
     Handler handler = new Handler() {
-        // This method is called directly from the sharing worker thread rather than posted, so it
-        // runs on that thread, not the main thread. Message 100 is the only case that does
-        // anything, and it expects the request fields to be filled before it is called.
+        // The sharing worker thread sends message 100 here, so the dialog is shown on the main
+        // thread. Message 100 is the only case that does anything; its obj is the built request.
         public void handleMessage(Message msg) {//handler接收到消息后就会执行此方法
             super.handleMessage(msg);
             switch (msg.what) {
                 case 100:
-                    // The calling worker thread has no Looper of its own, and building and showing
-                    // a dialog needs one. Calling Looper.prepare() twice on one thread throws, so
-                    // each share has to arrive on a fresh thread, as the share click does.
-                    Looper.prepare();// 在子线程中调用，需准备Looper
+                    final SendMessageToWX.Req req = (SendMessageToWX.Req) msg.obj;
                     if (!isFinishing()) {
                         ShareDialog shareDialog = new ShareDialog(CourseIntroduceActivity.this, new ShareDialog.OnItemClickListener() {
                             @Override
@@ -699,9 +702,6 @@ public class CourseIntroduceActivity extends BaseActivity {
                         });
                         shareDialog.show();
                     }
-                    // This blocks the worker thread in a message loop so the dialog's callbacks
-                    // can be delivered. The thread does not return from here while the loop runs.
-                    Looper.loop();
                     break;
                 default:
                     break;

@@ -20,13 +20,14 @@ public class CourseListDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_list_detail);
         CourseInfo courseInfo = (CourseInfo) getIntent().getSerializableExtra("courseInfo");
-        // Without the extra, no fragment is added and the screen stays empty.
+        // Without the extra, no fragment is added and the screen stays empty. A recreated screen
+        // replaces the restored fragment, which has lost its list.
         if (courseInfo != null) {
             List<CourseInfo> courseInfoList = new ArrayList<>();
             courseInfoList.add(courseInfo);
             MyCourseFragment childFragment = new MyCourseFragment(courseInfoList);
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.flRoot, childFragment)
+                    .replace(R.id.flRoot, childFragment)
                     .commit();
         }
     }

@@ -3,7 +3,6 @@ package com.meldalor.yibubu.activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -214,7 +213,8 @@ public class DocumentActivity extends CoursewareBaseActivity {
             // Duration is truncated to seconds before the 90% check; e.g. 200500 ms gives 200 s,
             // so the threshold is 180 s.
             if (Long.parseLong(currentTime) >= (duration / 1000) * 0.9) {
-                // Set before the request so later timer ticks do not send the learned call again.
+                // Set before the request so later timer ticks do not send the learned call again;
+                // a failed call clears it, so the next tick tries again.
                 finish = true;
                 Log.i("ret", "-------");
                 new CourseModel(DocumentActivity.this).setCourseCoursewareLearned(
@@ -230,7 +230,7 @@ public class DocumentActivity extends CoursewareBaseActivity {
 
                             @Override
                             public void onError(String err) {
-
+                                finish = false;
                             }
                         }
                 );
@@ -294,7 +294,7 @@ public class DocumentActivity extends CoursewareBaseActivity {
                 }
                 webpage.webpageUrl = "https://share.example/app/share.php?CurriculumId=" + courseDetail.getCurriculumId()
                         + "&StoreId=" + storeId + "&SectionId=" + section.getSectionId() + "&MemberId=" + MemberId + "&Origin=APP&sandbox=" + sandbox;
-                msg = new WXMediaMessage(webpage);
+                final WXMediaMessage msg = new WXMediaMessage(webpage);
                 msg.title = section.getName();
                 String descriptions = "";
                 if(section.getIntro() != null)
@@ -316,15 +316,16 @@ public class DocumentActivity extends CoursewareBaseActivity {
                         if(thumbBmp != null)
                             msg.thumbData = Util.bmpToByteArray(thumbBmp, true);  // 设置缩略图
 
-                        req = new SendMessageToWX.Req();
+                        SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = buildTransaction("webpage"); // transaction字段用于唯一标识一个请求
                         req.message = msg;
 
                         Message message = new Message();
                         message.what = 100;
-                        // handleMessage is called directly, so it runs on this worker thread, not
-                        // the main thread; this is why the 100 branch prepares a Looper.
-                        handler.handleMessage(message);
+                        // The request goes to the handler, which shows the dialog on the main
+                        // thread.
+                        message.obj = req;
+                        handler.sendMessage(message);
                     }
                 }.start();
                 break;
@@ -372,10 +373,7 @@ public class DocumentActivity extends CoursewareBaseActivity {
                     updateCourseRecord();
                 }
             } else if(msg.what == 100) {
-                // This branch runs on the share worker thread, which has no Looper; one is
-                // prepared so the dialog can be created there, and Looper.loop() then blocks this
-                // thread.
-                Looper.prepare();
+                final SendMessageToWX.Req req = (SendMessageToWX.Req) msg.obj;
                 if(!isFinishing()) {
                     final ShareDialog dialog = new ShareDialog(DocumentActivity.this, new ShareDialog.OnItemClickListener() {
                         @Override
@@ -400,7 +398,6 @@ public class DocumentActivity extends CoursewareBaseActivity {
                     });
                     dialog.show();
                 }
-                Looper.loop();
             }
             super.handleMessage(msg);
         }
@@ -416,9 +413,6 @@ public class DocumentActivity extends CoursewareBaseActivity {
             handler.sendMessage(message);
         }
     };
-
-    private WXMediaMessage msg;
-    private SendMessageToWX.Req req;
 
     private String buildTransaction(final String type) {
         // The transaction id is the type plus the current time in milliseconds, e.g.

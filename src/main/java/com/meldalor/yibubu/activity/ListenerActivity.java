@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -66,19 +65,16 @@ public class ListenerActivity extends BaseActivity {
     private CourseModel courseModel;
     private String curriculumId;
     private CourseDetail courseDetails;
-    private SendMessageToWX.Req req;
-    private WXMediaMessage msg;
     Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Message 100 is sent once the share request is built. It is delivered by a direct
-                // handleMessage call from the worker thread, so this branch runs on that thread.
-                // That is why it calls Looper.prepare and Looper.loop there to host the dialog.
+                // Message 100 is sent by the worker thread once the share request in its obj is
+                // built; the dialog is shown here, on the main thread.
                 case 100:
-                    Looper.prepare();
+                    final SendMessageToWX.Req req = (SendMessageToWX.Req) msg.obj;
                     if (!isFinishing()) {
                         new ShareDialog(ListenerActivity.this, new ShareDialog.OnItemClickListener() {
                             @Override
@@ -103,9 +99,6 @@ public class ListenerActivity extends BaseActivity {
                         }).show();
 
                     }
-                    // This blocks the worker thread in a message loop for as long as the dialog
-                    // lives.
-                    Looper.loop();
                     break;
             }
         }
@@ -215,7 +208,7 @@ public class ListenerActivity extends BaseActivity {
                     webpage.webpageUrl = "https://share.example/app/share.php?CurriculumId=" + courseDetails.getCurriculumId()
                             + "&StoreId=" + storeId + "&MemberId=" + MemberId + "&Origin=APP&sandbox=" + sandbox;
 
-                    msg = new WXMediaMessage(webpage);
+                    final WXMediaMessage msg = new WXMediaMessage(webpage);
                     msg.title = courseDetails.getName();
                     String descriptions = "";
                     if (courseDetails.getIntro() != null)
@@ -235,14 +228,15 @@ public class ListenerActivity extends BaseActivity {
                             if (thumbBmp != null) {
                                 msg.thumbData = Util.bmpToByteArray(Util.alpha8Compress(thumbBmp), true);
                             }
-                            req = new SendMessageToWX.Req();
+                            SendMessageToWX.Req req = new SendMessageToWX.Req();
                             // Prefixing with a millisecond timestamp makes each share request's
                             // transaction id distinct.
                             req.transaction = buildTransaction("webpage");
                             req.message = msg;
                             Message message = new Message();
                             message.what = 100;
-                            handler.handleMessage(message);
+                            message.obj = req;
+                            handler.sendMessage(message);
                         }
                     }.start();
                 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -77,6 +78,11 @@ public class AccountTest extends AppTest {
         return found;
     }
 
+    /** Observers of the SMS inbox: with READ_SMS granted, the code screens fill in a code that arrives by SMS. */
+    static int smsObservers() {
+        return shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentObservers(Uri.parse("content://sms/")).size();
+    }
+
     /** The server's error message for a login, or null when it succeeds. */
     static String loginError(String phone, String password) {
         final String[] result = new String[1];
@@ -98,8 +104,10 @@ public class AccountTest extends AppTest {
     /** Phone → code (countdown) → code + password → registered; empty phone is refused. */
     @Test
     public void register() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
         ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
         RegisterActivity a = c.get();
+        assertEquals(1, smsObservers());
         click(a, R.id.tvGetCode);
         assertEquals("手机号不合法，请重新输入", ShadowToast.getTextOfLatestToast());
         type(a, R.id.etPhone, "13700137000");
@@ -116,14 +124,17 @@ public class AccountTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("abc123", shadowOf(a).getResultIntent().getStringExtra("psw"));
         c.destroy();
+        assertEquals(0, smsObservers());
         assertNotNull(login("13700137000", "abc123"));
     }
 
     /** A reset password logs in, the old one no longer does; a wrong code is refused. */
     @Test
     public void resetPassword() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
         ActivityController<ResetActivity> c = Robolectric.buildActivity(ResetActivity.class).setup();
         ResetActivity a = c.get();
+        assertEquals(1, smsObservers());
         type(a, R.id.etPhone, PHONE);
         click(a, R.id.tvGetCode);
         waitToast("验证码发送成功");
@@ -137,6 +148,7 @@ public class AccountTest extends AppTest {
         waitFor(a::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         c.destroy();
+        assertEquals(0, smsObservers());
         assertNotNull(login(PHONE, "654321"));
         assertEquals("账号或密码错误", loginError(PHONE, PASSWORD));
     }

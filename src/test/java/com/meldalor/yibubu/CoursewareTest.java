@@ -221,6 +221,7 @@ public class CoursewareTest extends AppTest {
         ListView views = record.findViewById(R.id.lvRecord); // the view recorded on opening, under today
         waitFor(() -> views.getAdapter() != null && views.getAdapter().getCount() == 1);
         assertEquals(1, courseDetail("1001").getChapters().get(0).getSections().get(1).getIsLearned());
+        assertEquals("沟通的艺术", shareToTimeline(audio).message.title);
     }
 
     @Test
@@ -247,6 +248,7 @@ public class CoursewareTest extends AppTest {
         idleFor(5100); // the last page plays to its end
         waitForProgressReport(opened);
         assertEquals(1, courseDetail("1001").getChapters().get(1).getSections().get(0).getIsLearned());
+        assertEquals("时间管理手册", shareToTimeline(document).message.title);
     }
 
     @Test
@@ -329,7 +331,8 @@ public class CoursewareTest extends AppTest {
     @Test
     public void exercisesMarkAWrongAnswerAndMoveOnAfterARightOne() throws Exception {
         login();
-        Activity video = start(VideoActivity.class, tap(coursePage("1001"), "3001"));
+        Activity page = coursePage("1001");
+        Activity video = start(VideoActivity.class, tap(page, "3001"));
         click(video, R.id.llExam);
         Activity test = start(TestActivity.class, shadowOf(video).getNextStartedActivityForResult().intent);
         waitFor(() -> text(test, R.id.tvNum).equals("1/3"));
@@ -345,6 +348,14 @@ public class CoursewareTest extends AppTest {
         idleFor(1100);
         assertEquals("2/3", text(test, R.id.tvNum));
         assertEquals("单选题", text(test, R.id.tvType));
+
+        // a question with five options shows and marks the first four
+        Activity teamwork = start(VideoActivity.class, tap(page, "3004"));
+        click(teamwork, R.id.llExam);
+        Activity five = start(TestActivity.class, shadowOf(teamwork).getNextStartedActivityForResult().intent);
+        waitFor(() -> text(five, R.id.tvNum).equals("1/1"));
+        click(five, R.id.llOpt2);
+        assertEquals(R.mipmap.icon_dui, shadowOf(((ImageView) five.findViewById(R.id.ivResult2)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

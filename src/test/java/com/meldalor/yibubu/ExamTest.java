@@ -13,6 +13,7 @@ import com.meldalor.yibubu.activity.ExamActivity;
 import com.meldalor.yibubu.activity.ExamEnterActivity;
 import com.meldalor.yibubu.activity.ExamInfoActivity;
 import com.meldalor.yibubu.activity.ExamRecordActivity;
+import com.meldalor.yibubu.entity.ExamInfo;
 import com.meldalor.yibubu.fragment.ExamEnterFragment;
 
 import org.junit.Test;
@@ -79,7 +80,12 @@ public class ExamTest extends AppTest {
         // true/false 7001 (right: 1st), 7002 (2nd); single choice 7003 (1st), 7004 (2nd)
         int[] picks = {R.id.llOpt1, R.id.llOpt2, R.id.llOpt1, R.id.llOpt2};
         String[] types = {"判断题", "判断题", "单选题", "单选题"};
-        for (int i = 0; i < picks.length; i++) {
+        // a second pick before the half second is up is held: the first counts, one question passes
+        assertEquals("1/5", text(exam, R.id.tvNum));
+        exam.findViewById(picks[0]).performClick();
+        shadowOf(getMainLooper()).idle();
+        click(exam, R.id.llOpt2);
+        for (int i = 1; i < picks.length; i++) {
             assertEquals((i + 1) + "/5", text(exam, R.id.tvNum));
             assertEquals(types[i], text(exam, R.id.tvType));
             click(exam, picks[i]);
@@ -107,7 +113,7 @@ public class ExamTest extends AppTest {
     }
 
     @Test
-    public void usedUpAttemptsAreRefused() {
+    public void anExamEndsWhenItsTimeIsUpAndUsedUpAttemptsAreRefused() {
         login();
         Intent enter = new Intent(RuntimeEnvironment.getApplication(), ExamEnterActivity.class).putExtra("curriculumId", "1002");
         Activity list = Robolectric.buildActivity(ExamEnterActivity.class, enter).setup().get();
@@ -119,7 +125,13 @@ public class ExamTest extends AppTest {
         Activity info = Robolectric.buildActivity(ExamInfoActivity.class, waitNext(list)).setup().get();
         assertEquals("1/2  次", text(info, R.id.tvTimes));
         info.findViewById(R.id.tvCommit).performClick();
-        assertTrue(waitNext(info).getComponent().getClassName().endsWith("ExamActivity"));
+        Intent first = waitNext(info);
+        assertTrue(first.getComponent().getClassName().endsWith("ExamActivity"));
+        // given one second, the exam submits itself when the time is up
+        ExamInfo paper = (ExamInfo) first.getSerializableExtra("examInfo");
+        paper.setExamTime("1");
+        ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, first.putExtra("examInfo", paper)).setup().get();
+        waitFor(exam::isFinishing);
         info.findViewById(R.id.tvCommit).performClick();
         waitFor(() -> "考试次数已用完".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(info).getNextStartedActivity());

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,7 @@ import static com.meldalor.yibubu.AccountTest.tab;
 import static com.meldalor.yibubu.AccountTest.type;
 import static com.meldalor.yibubu.AccountTest.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,11 +88,18 @@ public class ProfileTest extends AppTest {
         assertEquals("步步高", login("13700137001", PASSWORD).getNickName());
     }
 
+    static void save(Bitmap bitmap, File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** A picked, cropped head picture is uploaded, saved and shown on the mine tab. */
     @Test
     public void headPicture() throws Exception {
         login();
-        MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        ActivityController<MyInfoActivity> c = Robolectric.buildActivity(MyInfoActivity.class).setup();
+        MyInfoActivity a = c.get();
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(a, R.id.llHead);
         click(dialog(PhotoDialog.class).findViewById(R.id.tvCamera));
@@ -102,15 +111,19 @@ public class ProfileTest extends AppTest {
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picked = new File(a.getCacheDir(), "picked.png");
+        save(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888), picked);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        // the cropper writes its 300x300 square to the output, which is not the picked picture
+        File cropped = new File(((Uri) crop.intent.getParcelableExtra("output")).getPath());
+        assertNotEquals(picked, cropped);
         Bitmap green = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         green.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            green.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        save(green, cropped);
+        // the screen is recreated while the cropper is in front: its result still finds the file
+        a = c.recreate().get();
+        shadowOf(a).callOnActivityResult(crop.requestCode, Activity.RESULT_OK, new Intent());
         waitToast("头像修改成功");
 
         ImageView head = mineTab(Robolectric.buildActivity(MainActivity.class).setup().get()).findViewById(R.id.ivHead);

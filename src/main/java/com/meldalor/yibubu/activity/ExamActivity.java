@@ -114,9 +114,23 @@ public class ExamActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    // Once the deadline passes, the difference becomes negative, and nothing here
-                    // stops the exam or clamps the value.
                     tvTime.setText("剩余" + TimeStampUtil.stampToTime(endTime - System.currentTimeMillis(), 5));
+                    // At the deadline the countdown stops and the answers given so far are
+                    // submitted; the activity closes once the server has them.
+                    if (endTime <= System.currentTimeMillis() && !stop) {
+                        stop = true;
+                        new ExamModel(ExamActivity.this).finishExam(examInfo.getPaperId(), answerInfos, new ResponseInfoListener() {
+                            @Override
+                            public void onSuccess(String info) {
+                                finish();
+                            }
+
+                            @Override
+                            public void onError(String err) {
+                                Toast.makeText(ExamActivity.this, err, Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
                     break;
             }
         }
@@ -214,7 +228,8 @@ public class ExamActivity extends BaseActivity {
                     break;
                 case "3":
                     tvCommit.setVisibility(View.VISIBLE);
-                    tvCommit.setEnabled(true);
+                    // Enabled once an option is picked.
+                    tvCommit.setEnabled(false);
                     tvType.setText("多选题");
                     break;
             }
@@ -290,9 +305,8 @@ public class ExamActivity extends BaseActivity {
         }
 
         int selectCount = 0;
-        // Loops over paperItemList.size(), which must not exceed 4 or select[i] goes out of
-        // bounds.
-        for (int i = 0; i < paperItemList.size(); i++) {
+        // Only the first four options are shown, so only they have a flag.
+        for (int i = 0; i < paperItemList.size() && i < select.length; i++) {
             int color = 0xffe4eddb;
             if (select[i]) {
                 color = 0xffc0e280;
@@ -328,11 +342,13 @@ public class ExamActivity extends BaseActivity {
             }
         } else {
 
-            // The delay lets the highlight show before moving on. Clicks during the delay are not
-            // blocked, because hold is never set.
+            // The delay lets the highlight show before moving on. Clicks are held during the delay,
+            // so a second pick cannot schedule a second advance.
+            hold = true;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    hold = false;
                     checkQuestion();
                 }
             }, 500);
@@ -346,7 +362,7 @@ public class ExamActivity extends BaseActivity {
      */
     private void checkQuestion() {
         String answer = "";
-        for (int i = 0; i < paperItemList.size(); i++) {
+        for (int i = 0; i < paperItemList.size() && i < select.length; i++) {
             if (select[i]) {
                 if (answer.equals("")) {
                     answer = paperItemList.get(i).getQuestionItemId();
@@ -405,9 +421,10 @@ public class ExamActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Set before super so the timer loop stops on its next tick. A message already queued can
-        // still arrive afterwards.
+        // Set before super so the timer loop stops on its next tick. Queued ticks and a pending
+        // advance are dropped, so nothing runs on the closed exam.
         stop = true;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

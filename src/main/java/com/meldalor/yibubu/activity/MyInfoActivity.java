@@ -22,7 +22,6 @@ import com.meldalor.yibubu.R;
 import com.meldalor.yibubu.adapter.CompanyAdapter;
 import com.meldalor.yibubu.model.LoginModel;
 import com.meldalor.yibubu.model.ResponseInfoListener;
-import com.meldalor.yibubu.utils.FileUtils;
 import com.meldalor.yibubu.utils.GlideUtil;
 import com.meldalor.yibubu.utils.GlobalConsts;
 import com.meldalor.yibubu.wiget.PhotoDialog;
@@ -51,6 +50,18 @@ public class MyInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_info);
         ButterKnife.bind(this);
+        // A screen recreated while the camera or cropper was in front gets its photo file back.
+        if (savedInstanceState != null && savedInstanceState.getString("photoPath") != null) {
+            photo = new File(savedInstanceState.getString("photoPath"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photo != null) {
+            outState.putString("photoPath", photo.getAbsolutePath());
+        }
     }
 
     @Override
@@ -73,13 +84,13 @@ public class MyInfoActivity extends BaseActivity {
 
     /**
      * Copies the image behind the given uri into the crop activity's output, a square 300x300
-     * image written back to photo's own file. Reassigns photo, so the crop result always lands in
-     * the file this uri resolves to.
+     * image written to a new file in the cache, so a picked album picture is left as it is.
+     * Reassigns photo, so the crop result always lands in that file.
      */
     private void startCrop(Uri uri) {
-        photo = new File(FileUtils.getRealFilePath(this, uri));
-        // photo was just built with new, so this check never fails; it does not guard against
-        // getRealFilePath returning null.
+        photo = new File(getExternalCacheDir(), "CameraPhoto/crop" + System.currentTimeMillis() + ".jpg");
+        photo.getParentFile().mkdirs();
+        // photo was just built with new, so this check never fails.
         if (photo != null) {
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(uri, "image/*");
@@ -177,8 +188,8 @@ public class MyInfoActivity extends BaseActivity {
                 }
                 break;
             case CAMERA_REQUEST_CODE://照相
-                // photo is set in pickImageFromCamera before the camera starts; if the activity
-                // was recreated meanwhile the field is null here and this line throws.
+                // photo is set in pickImageFromCamera before the camera starts, and restored in
+                // onCreate if the activity was recreated meanwhile.
                 if (photo.exists()) {
                     ContentValues values = new ContentValues(1);
                     values.put(MediaStore.Images.Media.DATA, photo.getAbsolutePath());

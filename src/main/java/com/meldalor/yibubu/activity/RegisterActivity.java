@@ -47,6 +47,7 @@ public class RegisterActivity extends BaseActivity {
     };
     private Uri SMS_INBOX = Uri.parse("content://sms/");
     private InnerAsyncTask task;
+    private SmsObserver smsObserver;
     private boolean isCode;
     private LoginModel model;
 
@@ -100,6 +101,8 @@ public class RegisterActivity extends BaseActivity {
                             task.cancel(true);
                             tvGetCode.setText("获取验证码");
                             isCode = false;
+                            // No code was sent, so a reopened screen restores no countdown.
+                            SPUtils.put("startTime", 0L);
                         }
                     });
                     // These run right after the request is sent, before any reply, so the
@@ -157,7 +160,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void getPermission(String permissionType) {
-        SmsObserver smsObserver = new SmsObserver(this, smsHandler);
+        smsObserver = new SmsObserver(this, smsHandler);
         getContentResolver().registerContentObserver(SMS_INBOX, true,
                 smsObserver);
     }
@@ -204,6 +207,9 @@ public class RegisterActivity extends BaseActivity {
     protected void onDestroy() {
         if (null != task) {
             task.cancel(true);
+        }
+        if (null != smsObserver) {
+            getContentResolver().unregisterContentObserver(smsObserver);
         }
         super.onDestroy();
     }

@@ -44,6 +44,7 @@ public class ResetActivity extends BaseActivity {
     };
     private Uri SMS_INBOX = Uri.parse("content://sms/");
     private InnerAsyncTask task;
+    private SmsObserver smsObserver;
     private boolean isCode;
     private LoginModel model;
 
@@ -96,6 +97,8 @@ public class ResetActivity extends BaseActivity {
                             task.cancel(true);
                             tvGetCode.setText("获取验证码");
                             isCode = false;
+                            // No code was sent, so a reopened screen restores no countdown.
+                            SPUtils.put("startTime", 0L);
                         }
                     });
                     // Set right after the request is sent, so the button locks before the reply.
@@ -153,7 +156,7 @@ public class ResetActivity extends BaseActivity {
      */
     @Override
     protected void getPermission(String permissionType) {
-        SmsObserver smsObserver = new SmsObserver(this, smsHandler);
+        smsObserver = new SmsObserver(this, smsHandler);
         getContentResolver().registerContentObserver(SMS_INBOX, true,
                 smsObserver);
     }
@@ -200,6 +203,9 @@ public class ResetActivity extends BaseActivity {
     protected void onDestroy() {
         if (null != task) {
             task.cancel(true);
+        }
+        if (null != smsObserver) {
+            getContentResolver().unregisterContentObserver(smsObserver);
         }
         super.onDestroy();
     }

@@ -85,8 +85,8 @@ public class TestActivity extends BaseActivity {
     boolean hold;
     private Handler handler = new Handler();
     /**
-     * One flag per option slot. The layout has only four, so items past the fourth are never shown
-     * or selected.
+     * One flag per option slot. The layout has only four, so items past the fourth are never shown,
+     * selected or marked.
      */
     private boolean[] select = new boolean[4];
 
@@ -236,9 +236,9 @@ public class TestActivity extends BaseActivity {
         clearCheck();
         int color;
         int count = 0;
-        // Recolours every option from the flags, so choices made earlier stay highlighted after
-        // clearCheck.
-        for (int i = 0; i < testInfoList.get(currentPosition).getItems().size(); i++) {
+        // Recolours every shown option from the flags, so choices made earlier stay highlighted
+        // after clearCheck.
+        for (int i = 0; i < testInfoList.get(currentPosition).getItems().size() && i < select.length; i++) {
             if (select[i]) {
                 count++;
                 color = 0xFFC0E280;
@@ -296,7 +296,9 @@ public class TestActivity extends BaseActivity {
         int bg;
         boolean right = true;
         boolean second = false;
-        for (int i = 0; i < testInfoList.get(currentPosition).getItems().size(); i++) {
+        // Only the first four options are shown, so only they have a flag and are marked.
+        int shown = Math.min(testInfoList.get(currentPosition).getItems().size(), select.length);
+        for (int i = 0; i < shown; i++) {
             color = 0;
             bg = 0;
             // In the first pass a correct choice sets no colour; it is coloured only in the second
@@ -347,7 +349,7 @@ public class TestActivity extends BaseActivity {
                 }
             }
             // no mistake in the first pass: go through the items again to mark the correct ones
-            if (i == (testInfoList.get(currentPosition).getItems().size() - 1) && !second && right) {
+            if (i == (shown - 1) && !second && right) {
                 second = true;
                 // Set to -1 because the loop's i++ restarts the scan at 0.
                 i = -1;

@@ -66,9 +66,10 @@ public class TradeRecordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Only the tab highlight is set here; the visible list and underline are not changed, so
-        // they keep their state from the last tab click or the layout.
-        tv1.setSelected(true);
+        // Only the first tab's highlight is set here, while it is the chosen tab; the visible list
+        // and underline are not changed, so they keep their state from the last tab click or the
+        // layout.
+        tv1.setSelected(index == 0);
         // Type "1" fills ordersList2 (the second tab), and type "2" below fills ordersList1.
         courseModel.getAppOrderList("1", new OrdersModel.TranstrationOrdersInfoListener() {
             @Override

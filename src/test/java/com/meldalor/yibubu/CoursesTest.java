@@ -404,6 +404,22 @@ public class CoursesTest extends AppTest {
         screenshot(detail, "courses-detail-intro");
     }
 
+    /** A later chapter without a section list and a section without lecturers still show the rest. */
+    @Test
+    public void chapterWithoutSectionsAndSectionWithoutLecturers() throws Exception {
+        login();
+        CourseDetailActivity detail = open(CourseDetailActivity.class, "1001");
+        CourseIntroduceFragment intro = fragment(detail, CourseIntroduceFragment.class);
+        View study = intro.getView();
+        waitFor(() -> count(study, R.id.lvChapter) == 2);
+        CourseDetail course = (CourseDetail) field(detail, "courseDetails");
+        course.getChapters().get(0).getSections().get(0).setLecturers(null);
+        course.getChapters().get(1).setSections(null);
+        intro.setData(course);
+        assertEquals(2, count(study, R.id.lvChapter));
+        assertEquals(1, count(study, R.id.lvLecture));
+    }
+
     @Test
     public void listenerPageListsSectionsAndOpensTheAudio() throws Exception {
         login();

@@ -11,8 +11,10 @@ import com.meldalor.yibubu.activity.MainActivity;
 import com.meldalor.yibubu.activity.MyCollectionListActivity;
 import com.meldalor.yibubu.activity.MyPraiseListActivity;
 import com.meldalor.yibubu.activity.MyStudyRecordActivity;
+import com.meldalor.yibubu.entity.LoginInfo;
 import com.meldalor.yibubu.fragment.FoundNatureFragment;
 import com.meldalor.yibubu.fragment.StudyFragment;
+import com.meldalor.yibubu.utils.GlobalConsts;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -67,6 +70,11 @@ public class WalletTabsTest extends AppTest {
         SmartRefreshLayout refresh = root.findViewById(R.id.refreshLayout);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         screenshot(a, "wallet-found");
+        LoginInfo member = GlobalConsts.loginInfo; // a failed pull up loads the same page next time
+        GlobalConsts.loginInfo = null;
+        refresh.autoLoadMore();
+        waitAnimated(() -> "没有会员信息，请重新登录".equals(ShadowToast.getTextOfLatestToast()) && refresh.getState() == RefreshState.None);
+        GlobalConsts.loginInfo = member;
         refresh.autoLoadMore();
         waitAnimated(() -> list.getAdapter().getItemCount() == 12 && refresh.getState() == RefreshState.None);
         refresh.autoRefresh();

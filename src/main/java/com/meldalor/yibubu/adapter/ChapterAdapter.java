@@ -77,19 +77,23 @@ public class ChapterAdapter extends BaseAdapter {
         // click would toggle the row's earlier chapter.
         holder.setPosition(position);
         holder.tvPosition.setText("" + (position + 1));
-        // The literal text "null" is treated like a missing name; in both cases the previous text
-        // of a recycled row stays in place.
+        // The literal text "null" is treated like a missing name; in both cases the title is
+        // left empty rather than keeping a recycled row's text.
         if (courseInfoList.get(position).getChapterName() != null && !courseInfoList.
                 get(position).getChapterName().equals("null")) {
             holder.tvChapterName.setText("" + courseInfoList.get(position).getChapterName());
+        } else {
+            holder.tvChapterName.setText("");
         }
         // A new SectionAdapter is built on every bind, including for collapsed rows. A chapter
-        // with no sections keeps whatever adapter the recycled row had.
+        // with no sections shows none, not the sections a recycled row had.
         if (courseInfoList.get(position).getSections() != null) {
             SectionAdapter sectionAdapter = new SectionAdapter(context,
                     courseInfoList.get(position).getSections(), courseDetail,
                     courseInfoList.get(position).getChapterId());
             holder.lvSection.setAdapter(sectionAdapter);
+        } else {
+            holder.lvSection.setAdapter(null);
         }
         holder.setPosition(position);
         // Exactly one arrow is visible per row: the up arrow when expanded, the down arrow when

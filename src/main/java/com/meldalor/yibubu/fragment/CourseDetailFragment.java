@@ -95,26 +95,29 @@ public class CourseDetailFragment extends BaseFragment {
                                             }
                                         });
                             } else if (section.getContentType() == 2) {
-                                // This branch and the document branch have no isAdded() check, so
-                                // a reply after detach reaches a null getActivity().
+                                // The audio and document replies are guarded like the video one.
                                 new CourseModel(CourseDetailFragment.this).getVideoPlayInfo(section.getVideoId(),
                                         new CourseModel.VideoUrlInfoListener() {
                                             @Override
                                             public void onSuccess(VideoUrlInfo videoUrlInfo) {
-                                                Intent intent = new Intent(getActivity(), AudioNewActivity.class);
-                                                // For audio, filePath carries the MP3 URL from the
-                                                // reply rather than a local file.
-                                                intent.putExtra("filePath", videoUrlInfo.getUrlMp3());
-                                                intent.putExtra("curriculumId", courseDetail.getCurriculumId());
-                                                intent.putExtra("courseDetail", courseDetail);
-                                                intent.putExtra("chapterId", id);
-                                                intent.putExtra("section", section);
-                                                startActivity(intent);
+                                                if (isAdded() && isResumed()) {
+                                                    Intent intent = new Intent(getActivity(), AudioNewActivity.class);
+                                                    // For audio, filePath carries the MP3 URL from the
+                                                    // reply rather than a local file.
+                                                    intent.putExtra("filePath", videoUrlInfo.getUrlMp3());
+                                                    intent.putExtra("curriculumId", courseDetail.getCurriculumId());
+                                                    intent.putExtra("courseDetail", courseDetail);
+                                                    intent.putExtra("chapterId", id);
+                                                    intent.putExtra("section", section);
+                                                    startActivity(intent);
+                                                }
                                             }
 
                                             @Override
                                             public void onError(String msg) {
-                                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                                                if (isAdded() && isResumed()) {
+                                                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                                                }
                                             }
                                         });
                             } else {
@@ -124,22 +127,26 @@ public class CourseDetailFragment extends BaseFragment {
                                             public void onSuccess(List<DocumentInfo> documentInfoList) {
                                                 // A null or empty document list opens nothing and
                                                 // shows a notice instead.
-                                                if (documentInfoList != null && documentInfoList.size() > 0) {
-                                                    Intent intent = new Intent(getActivity(), DocumentActivity.class);
-                                                    intent.putExtra("documentInfoList", (Serializable) documentInfoList);
-                                                    intent.putExtra("curriculumId", courseDetail.getCurriculumId());
-                                                    intent.putExtra("courseDetail", courseDetail);
-                                                    intent.putExtra("chapterId", id);
-                                                    intent.putExtra("section", section);
-                                                    getActivity().startActivity(intent);
-                                                } else {
-                                                    Toast.makeText(getActivity(), "没有课件信息", Toast.LENGTH_SHORT).show();
+                                                if (isAdded() && isResumed()) {
+                                                    if (documentInfoList != null && documentInfoList.size() > 0) {
+                                                        Intent intent = new Intent(getActivity(), DocumentActivity.class);
+                                                        intent.putExtra("documentInfoList", (Serializable) documentInfoList);
+                                                        intent.putExtra("curriculumId", courseDetail.getCurriculumId());
+                                                        intent.putExtra("courseDetail", courseDetail);
+                                                        intent.putExtra("chapterId", id);
+                                                        intent.putExtra("section", section);
+                                                        getActivity().startActivity(intent);
+                                                    } else {
+                                                        Toast.makeText(getActivity(), "没有课件信息", Toast.LENGTH_SHORT).show();
+                                                    }
                                                 }
                                             }
 
                                             @Override
                                             public void onError(String msg) {
-                                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                                                if (isAdded() && isResumed()) {
+                                                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                                                }
                                             }
                                         });
                             }

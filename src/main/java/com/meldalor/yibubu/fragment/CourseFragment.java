@@ -214,10 +214,10 @@ public class CourseFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // Autoplay stops before the view is destroyed. This fragment never calls
-        // unbinder.unbind().
+        // Autoplay stops before the view is destroyed.
         homeArl.setAutoRoll(false);
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     @OnClick({R.id.flMessage, R.id.tvCourseAll})

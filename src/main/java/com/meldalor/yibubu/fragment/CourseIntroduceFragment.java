@@ -111,9 +111,9 @@ public class CourseIntroduceFragment extends BaseFragment {
                 //去重获取讲师信息
                 List<CourseDetail.ChaptersBean.SectionsBean.LecturersBean> lecturersList = new ArrayList<>();
                 for (CourseDetail.ChaptersBean item : courseDetail.getChapters()){
-                    if(item != null){
+                    if(item != null && item.getSections() != null){
                         for (CourseDetail.ChaptersBean.SectionsBean subItem : item.getSections()){
-                            if(subItem != null){
+                            if(subItem != null && subItem.getLecturers() != null){
                                 for(CourseDetail.ChaptersBean.SectionsBean.LecturersBean lecturerItem : subItem.getLecturers()){
                                     if(lecturerItem != null){
                                         //如果资源列表为空，则直接添加

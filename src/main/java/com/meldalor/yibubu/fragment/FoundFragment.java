@@ -1,5 +1,6 @@
 package com.meldalor.yibubu.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -89,17 +90,21 @@ public class FoundFragment extends BaseFragment {
         @JavascriptInterface
         public void toCourseDetails(String curriculumId, String appTpl) {
             Log.i("ret--curriculumId=", curriculumId + "--appTpl=" + appTpl);
+            Activity activity = getActivity();
+            if (activity == null) {//页面已离开
+                return;
+            }
             if (appTpl != null && appTpl.equals("2")) //用听的模板
             {
-                Intent intent = new Intent(getActivity(),ListenerActivity.class);
+                Intent intent = new Intent(activity,ListenerActivity.class);
                 intent.putExtra("curriculumId",curriculumId);
-                getActivity().startActivity(intent);
+                activity.startActivity(intent);
             }
             else //默认使用看的模板
             {
-                Intent intent = new Intent(getActivity(), CourseIntroduceActivity.class);
+                Intent intent = new Intent(activity, CourseIntroduceActivity.class);
                 intent.putExtra("curriculumId", curriculumId);
-                getActivity().startActivity(intent);
+                activity.startActivity(intent);
             }
         }
     }
@@ -107,5 +112,6 @@ public class FoundFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 }

@@ -138,6 +138,7 @@ public class FoundNatureFragment extends BaseFragment {
                 if (status == 1) {
                     refreshLayout.finishRefresh(false);//false：下拉刷新失败
                 } else if (status == 2) {
+                    page -= 1;//这一页没有加载到，下次上拉重新请求
                     refreshLayout.finishLoadMore(false);//false：上拉加载失败
                 }
             }
@@ -161,5 +162,6 @@ public class FoundNatureFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 }

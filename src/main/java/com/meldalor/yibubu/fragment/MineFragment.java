@@ -261,9 +261,9 @@ public class MineFragment extends BaseFragment {
 
                     @Override
                     public void onError(String err) {
-                        // Unlike onSuccess this runs without an isAdded() check, so getActivity()
-                        // may be null if the fragment has left by then.
-                        Toast.makeText(getActivity(), err, Toast.LENGTH_SHORT).show();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), err, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
                 break;

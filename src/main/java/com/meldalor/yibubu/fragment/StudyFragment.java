@@ -120,8 +120,8 @@ public class StudyFragment extends BaseFragment {
     }
 
     /**
-     * Does nothing when no one is logged in, so the refresh header is never finished in that case.
-     * The three requests run independently and may complete in any order.
+     * With no one logged in nothing is requested and a pull to refresh ends as failed. The three
+     * requests run independently and may complete in any order.
      */
     private void initData() {
         if (GlobalConsts.loginInfo != null) {
@@ -195,19 +195,21 @@ public class StudyFragment extends BaseFragment {
                     }
                 }
             });
+        } else {
+            refreshLayout.finishRefresh(false);
         }
     }
 
     /**
-     * Reads exactly numberOfPoints (7) entries, so a list shorter than seven throws
-     * IndexOutOfBoundsException, and a duration that is not a number throws NumberFormatException.
-     * Entries past the seventh are not plotted.
+     * Plots numberOfPoints (7) entries; a missing entry or a duration that is not a number counts
+     * as 0 minutes. Entries past the seventh are not plotted.
      */
     private void initLineChart(List<SevenStudyInfo> studyData) {
         for (int j = 0; j < numberOfPoints; ++j) {
-            lineData[j] = Float.parseFloat(studyData.get(j).getWatchDuration());
+            String duration = j < studyData.size() ? studyData.get(j).getWatchDuration() : null;
+            lineData[j] = ConvertUtils.isNum(duration) ? Float.parseFloat(duration) : 0;
 
-            studyTabs[j] = Float.parseFloat(studyData.get(j).getWatchDuration());
+            studyTabs[j] = lineData[j];
         }
         // The viewport set in resetViewport only holds while automatic calculation is off, so this
         // call must stay before resetViewport.
@@ -263,7 +265,7 @@ public class StudyFragment extends BaseFragment {
             PointValue pointValue = new PointValue(j, studyTabs[j]);
             // Only the last point gets a text label. With hasLabels set to true, the other points
             // still show the library's default value labels.
-            if (j==numberOfPoints-1){
+            if (j==numberOfPoints-1 && j < studyData.size()){
                 pointValue.setLabel(studyData.get(j).getWatchDuration()+"分钟");//最后一个点显示时长
             }
             pointValues.add(pointValue);
@@ -354,6 +356,7 @@ public class StudyFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
 }

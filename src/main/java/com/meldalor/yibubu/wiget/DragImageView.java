@@ -38,8 +38,8 @@ public class DragImageView extends ImageView {
     private int current_x, current_y;
 
     /**
-     * The -1 sentinel marks that the first layout bounds have not been recorded yet; the
-     * shrink-back animation clamps to those bounds.
+     * The -1 sentinel marks that the first non-empty layout bounds have not been recorded yet;
+     * the shrink-back animation clamps to those bounds.
      */
     private int start_Top = -1, start_Right = -1, start_Bottom = -1, start_Left = -1;
     private int current_Top, current_Left, current_Right, current_Bottom;
@@ -122,9 +122,9 @@ public class DragImageView extends ImageView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Records only the first layout, so later layout() calls made while panning do not move
-        // the animation's clamp bounds.
-        if (start_Top == -1) {
+        // Records only the first layout with a size (the view measures 0x0 until its bitmap is
+        // set), so later layout() calls made while panning do not move the animation's clamp bounds.
+        if (start_Top == -1 && right > left && bottom > top) {
             start_Top = top;
             start_Left = left;
             start_Bottom = bottom;
@@ -140,8 +140,8 @@ public class DragImageView extends ImageView {
                 break;
             case MotionEvent.ACTION_UP:
                 // A tap counts as a click only when the finger moved less than 10 px on each axis
-                // within 500 ms. listener must have been set, or this throws.
-                if (mode == MODE.DRAG && Math.abs(sx - current_x) < 10 && Math.abs(sy - current_y) < 10 && (System.currentTimeMillis() - startTime < 500)) {
+                // within 500 ms, and only a set listener is called.
+                if (listener != null && mode == MODE.DRAG && Math.abs(sx - current_x) < 10 && Math.abs(sy - current_y) < 10 && (System.currentTimeMillis() - startTime < 500)) {
                     listener.onClick(this);
                 }
                 mode = MODE.NONE;

@@ -119,6 +119,18 @@ public class AccountTest extends AppTest {
         assertNotNull(login("13700137000", "abc123"));
     }
 
+    /** Leaving the screen while the code is being asked for cancels the request without an error toast. */
+    @Test
+    public void leavingRegisterCancelsQuietly() {
+        ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
+        type(c.get(), R.id.etPhone, "13700137000");
+        c.get().findViewById(R.id.tvGetCode).performClick();
+        c.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
     /** A reset password logs in, the old one no longer does; a wrong code is refused. */
     @Test
     public void resetPassword() {

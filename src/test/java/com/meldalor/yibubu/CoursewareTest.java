@@ -326,6 +326,23 @@ public class CoursewareTest extends AppTest {
         screenshot(browser, "courseware-image-browser");
     }
 
+    /** A note picture that is an animated GIF opens in the image browser at its first frame. */
+    @Test
+    public void imageBrowserShowsAnAnimatedGif() throws Exception {
+        File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.gif");
+        try (FileOutputStream out = new FileOutputStream(gif)) {
+            // 4x4, two frames: black, then white
+            out.write(java.util.Base64.getDecoder().decode("R0lGODlhBAAEAPAAAAAAAP///yH5BAAKAAAALAAAAAAEAAQAQAIEhI8JBQAh+QQACgAAACwAAAAABAAEAEACBIyPGQUAOw=="));
+        }
+        ArrayList<String> album = new ArrayList<>();
+        album.add(gif.getPath());
+        Activity browser = start(ImageBrowserActivity.class, new Intent(RuntimeEnvironment.getApplication(), ImageBrowserActivity.class)
+                .putExtra("photoAlbum", album).putExtra("current", 0));
+        ImageView image = browser.findViewById(R.id.ivImage);
+        waitFor(() -> image.getDrawable() != null);
+        assertEquals(0xFF000000, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
     @Test
     public void exercisesMarkAWrongAnswerAndMoveOnAfterARightOne() throws Exception {
         login();

@@ -46,6 +46,7 @@ import static com.meldalor.yibubu.AccountTest.tab;
 import static com.meldalor.yibubu.AccountTest.type;
 import static com.meldalor.yibubu.AccountTest.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,22 @@ public class ProfileTest extends AppTest {
         waitFor(() -> rv.getChildCount() == 1);
         assertEquals(1, login().getStore().size());
         assertEquals(other, GlobalConsts.loginInfo.getStoreId());
+    }
+
+    /** Leaving the profile while a company is being left cancels the request without an error toast. */
+    @Test
+    public void leavingProfileCancelsQuietly() {
+        login();
+        ActivityController<MyInfoActivity> c = Robolectric.buildActivity(MyInfoActivity.class).setup();
+        RecyclerView rv = c.get().findViewById(R.id.rvCompany);
+        waitFor(() -> rv.getChildCount() == 2);
+        click(rv.findViewHolderForAdapterPosition(1).itemView);
+        ShadowToast.reset();
+        dialog(ExitDialog.class).findViewById(R.id.tvExit).performClick();
+        c.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** Mine tab: name, phone, balance, version; about; check for updates both ways. */

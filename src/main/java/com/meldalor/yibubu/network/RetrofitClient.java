@@ -295,6 +295,10 @@ public class RetrofitClient {
                         waitDialogInterface.onStopRequest();
                     }
                 }
+                // A cancelled call (its owner unregistered) returns early here too.
+                if (call.isCanceled()) {
+                    return;
+                }
                 // Transport failures are reported through onFalse with the on_failure text, not
                 // through callResult.onFailure.
                 callResult.onFalse(mContext.getString(R.string.on_failure));
@@ -362,6 +366,9 @@ public class RetrofitClient {
                         waitDialogInterface.onStopRequest();
                     }
                 }
+                if (call.isCanceled()) {
+                    return;
+                }
                 callResult.onFalse(mContext.getString(R.string.on_failure));
                 if (t != null) {
                     Log.e("RetrofitClient", "getResult.onFailure:" + t.getMessage());
@@ -371,10 +378,14 @@ public class RetrofitClient {
     }
 
     /**
-     * Clears the static state so the next getInstance builds a new client. apiService is not
-     * cleared, so getRetrofitService keeps returning the old service until then.
+     * Cancels the pending calls (they return early in the callbacks), then clears the static state
+     * so the next getInstance builds a new client. apiService is not cleared, so
+     * getRetrofitService keeps returning the old service until then.
      */
     public static void stopRetrofit() {
+        if (sNewInstance != null) {
+            sNewInstance.okHttpClient.dispatcher().cancelAll();
+        }
         mContext = null;
         callTasks = null;
         waitDialogInterface = null;

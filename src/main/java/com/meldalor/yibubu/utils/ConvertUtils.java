@@ -9,10 +9,14 @@ public class ConvertUtils {
 
     public static int stringToInt(String aString) {
         int aInt = 0;
-        // Only values that BigDecimal accepts and that are below Long.MAX_VALUE reach parseInt; a
-        // value above the int range still passes this check and makes parseInt throw.
+        // isNum also passes decimals and values beyond the int range; parseInt refuses those, and
+        // they give zero too.
         if (isNum(aString)){
-            aInt =Integer.parseInt(aString) ;
+            try {
+                aInt =Integer.parseInt(aString) ;
+            } catch (NumberFormatException e) {
+                // not a whole int
+            }
         }
         return aInt;
     }
@@ -37,7 +41,11 @@ public class ConvertUtils {
     public static long stringToLong(String aString) {
         long aLong  = 0;
         if (isNum(aString)){
-            aLong = Long.parseLong(aString) ;
+            try {
+                aLong = Long.parseLong(aString) ;
+            } catch (NumberFormatException e) {
+                // a decimal or a value below the long range
+            }
         }
         return aLong;
     }
@@ -71,8 +79,8 @@ public class ConvertUtils {
 
     /**
      * True for any BigDecimal-parsable text strictly below Long.MAX_VALUE, including decimals and
-     * negatives, so "1.5" passes here and then fails in parseInt or parseLong. A null or malformed
-     * input is caught and reported as false.
+     * negatives, so "1.5" passes here; stringToInt and stringToLong turn what their parse refuses
+     * into zero. A null or malformed input is caught and reported as false.
      */
     public static boolean isNum(String num){
         boolean isNum = false;

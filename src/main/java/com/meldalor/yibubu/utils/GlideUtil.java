@@ -1,7 +1,6 @@
 package com.meldalor.yibubu.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -222,29 +221,27 @@ public class GlideUtil {
     }
 
     public static void displayImageBitmapCaptcha(String url, ImageView imageView) {
-        // No disk caching here, so each call fetches the image again instead of reusing an earlier
-        // one.
+        // No disk or memory caching here, so each call fetches the image again instead of reusing
+        // an earlier one.
         Glide.with(MyApplication.getApp())
                 .load(url)
                 .apply(new RequestOptions()
                 .placeholder(R.mipmap.nophoto_m)
                 .error(R.mipmap.nophoto_m)
+                .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE))
             .into(imageView);
     }
 
     public static void displayImage(String url, final DragImageView imageView) {
-        Glide.with(MyApplication.getApp()).load(url).apply(new RequestOptions()
+        // Loaded as a Bitmap, so an animated GIF gives its first frame.
+        Glide.with(MyApplication.getApp()).asBitmap().load(url).apply(new RequestOptions()
                 .placeholder(R.mipmap.nophoto_m)
                 .error(R.mipmap.nophoto_m)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
-        .into(new SimpleTarget<Drawable>() {
+        .into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                // Assumes the decoded resource is a BitmapDrawable. An animated GIF or another
-                // drawable type would throw ClassCastException.
-                BitmapDrawable bd = (BitmapDrawable) resource;
-                Bitmap bm = bd.getBitmap();
+            public void onResourceReady(@NonNull Bitmap bm, @Nullable Transition<? super Bitmap> transition) {
                 imageView.setImageBitmap(bm);
             }
         });

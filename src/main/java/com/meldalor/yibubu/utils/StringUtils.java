@@ -16,7 +16,7 @@ public class StringUtils {
     public static boolean isMobileNumber(String mobilenumber) {
 
         // Eleven digits: a leading 1, then a second digit from 3 to 9, then nine more digits.
-        Pattern pattern = Pattern.compile("^[1][3,4,5,6,7,8,9][0-9]{9}$");
+        Pattern pattern = Pattern.compile("^[1][3-9][0-9]{9}$");
         Matcher matcher = pattern.matcher(mobilenumber);
 
         return matcher.matches();

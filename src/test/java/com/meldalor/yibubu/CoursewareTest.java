@@ -33,6 +33,7 @@ import com.meldalor.yibubu.entity.PlayAuthInfo;
 import com.meldalor.yibubu.model.CourseModel;
 import com.meldalor.yibubu.utils.FileManager;
 import com.meldalor.yibubu.utils.MediaManager;
+import com.meldalor.yibubu.utils.SubTitleUtils;
 import com.meldalor.yibubu.wiget.ClearDialog;
 
 import org.junit.After;
@@ -49,6 +50,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -282,6 +284,26 @@ public class CoursewareTest extends AppTest {
         assertEquals(local, shadowOf((VideoView) offline.findViewById(R.id.videoView)).getVideoPath());
     }
 
+    /** The video screen parses the text of the subtitle file it fetched: SRT with Windows line ends, or WebVTT. */
+    @Test
+    public void subtitleFilesWithWindowsLineEndsOrWebVttCuesLineUp() {
+        List<Double> begin = new ArrayList<>(), end = new ArrayList<>();
+        List<String> lines = new ArrayList<>();
+        SubTitleUtils.parseSubTitle("1\r\n00:00:01,000 --> 00:00:04,000\r\nHello\r\n\r\n2\r\n00:00:05,000 --> 00:00:08,500\r\nWorld\r\n",
+                begin, end, lines);
+        assertEquals(Arrays.asList(1.0, 5.0), begin);
+        assertEquals(Arrays.asList(4.0, 8.5), end);
+        assertEquals(Arrays.asList("Hello", "World"), lines);
+
+        // cues without numbers or hours, one with settings after its end and two lines of text
+        SubTitleUtils.parseSubTitle("WEBVTT\n\n00:01.000 --> 00:04.000 align:start position:10%\nWhat is a project?\nTemporary work.\n\n"
+                + "00:05.000 --> 01:08.500\nScope, time and cost.\n", begin, end, lines);
+        assertEquals(Arrays.asList(1.0, 5.0), begin);
+        assertEquals(Arrays.asList(4.0, 68.5), end);
+        assertEquals(2, lines.size());
+        assertEquals("Scope, time and cost.", lines.get(1));
+    }
+
     @Test
     public void notesAreListedAddedWithAPictureAndThePictureOpensInTheBrowser() throws Exception {
         login();
@@ -378,6 +400,10 @@ public class CoursewareTest extends AppTest {
         row(rows, 0).findViewById(R.id.tvDelete).performClick();
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("", files.getDownloadVideo("v4001"));
+        int toasts = ShadowToast.shownToastCount();
+        click(video, R.id.tvDownload); // downloaded again, and finished once
+        waitFor(() -> !files.getDownloadVideo("v4001").isEmpty());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         ClearDialog clear = new ClearDialog(list);
         clear.show();

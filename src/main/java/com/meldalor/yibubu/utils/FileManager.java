@@ -87,6 +87,10 @@ public class FileManager {
         for (int i = downLoadList.size() - 1; i >= 0; i--) {
             if (downLoadList.get(i).isSelected()) {
                 String fileName = MD5.getMessageDigest(downLoadList.get(i).getUrl().getBytes());
+                // Videos (type 1) are stored with ".mp4", as in clearFile.
+                if (downLoadList.get(i).getType() == 1) {
+                    fileName = fileName + ".mp4";
+                }
                 File file = new File(dir, fileName);
                 file.delete();
                 downLoadList.remove(i);
@@ -105,8 +109,8 @@ public class FileManager {
      * @param listener 下载监听
      */
     public void downloadFile(Object tag, FileInfo fileInfo, DownloadInterceptor.DownloadListener listener) {
-        // Duplicates are detected by URL. An entry joins downLoadingList only in onStartDownload,
-        // so two calls before the start callback both pass this check.
+        // Duplicates are detected by URL. An entry joins downLoadingList in onStartDownload, which
+        // DownloadUtils calls before it returns, so a second call for the same URL stops here.
         for (FileInfo info : downLoadingList) {
             if (info.getUrl().equals(fileInfo.getUrl())) {
                 listener.onFail("正在下载中，请勿重复下载");
@@ -183,8 +187,8 @@ public class FileManager {
         // Unlike downloadFile, the entry is added before anything starts, so a second call for the
         // same video id is rejected at once.
         downLoadingList.add(fileInfo);
-        // A new listener is added on every call and never removed. Each one filters callbacks by
-        // vid so it reacts only to its own video.
+        // A new listener is added on every call and removed once its video completes or fails. Each
+        // one filters callbacks by vid so it reacts only to its own video.
         downloadManager.addDownloadInfoListener(new AliyunDownloadInfoListener() {
             @Override
             public void onPrepared(List<AliyunDownloadMediaInfo> infos) {
@@ -219,6 +223,7 @@ public class FileManager {
             @Override
             public void onCompletion(AliyunDownloadMediaInfo info) {
                 if (info.getVid().equals(fileInfo.getName())) {
+                    downloadManager.removeDownloadInfoListener(this);
                     downLoadingList.remove(fileInfo);
                     listener.onFinishDownload(addVideoFile(systemCurriculum, playAuthInfo, section, curriculumId, chapterFileId, info));
                 }
@@ -227,6 +232,7 @@ public class FileManager {
             @Override
             public void onError(AliyunDownloadMediaInfo info, int i, String errorMsg, String requestId) {
                 if (info.getVid().equals(fileInfo.getName())) {
+                    downloadManager.removeDownloadInfoListener(this);
                     downLoadingList.remove(fileInfo);
                     listener.onFail(errorMsg);
                 }
@@ -240,13 +246,18 @@ public class FileManager {
             public void onM3u8IndexUpdate(AliyunDownloadMediaInfo info, int index) {
             }
         });
-        // There is a single refresh callback on the shared manager, so the latest call's playAuth
-        // replaces earlier ones. That playAuth is reused for any vid being refreshed.
+        // There is a single refresh callback on the shared manager, so the latest call's callback
+        // replaces earlier ones. Each vid being refreshed gets the playAuth its own download started with.
         downloadManager.setRefreshAuthCallBack(new AliyunRefreshPlayAuthCallback() {
             @Override
             public AliyunPlayAuth refreshPlayAuth(String vid, String quality, String format, String title, boolean encript) {
                 AliyunPlayAuth.AliyunPlayAuthBuilder PlayAuthBuilder = new AliyunPlayAuth.AliyunPlayAuthBuilder();
                 PlayAuthBuilder.setPlayAuth(playAuthInfo.getPlayAuth());
+                for (FileInfo info : downLoadingList) {
+                    if (info.getUrl().equals(vid)) {
+                        PlayAuthBuilder.setPlayAuth(info.getAuthInfo().getPlayAuth());
+                    }
+                }
                 PlayAuthBuilder.setVid(vid);
                 PlayAuthBuilder.setTitle(title);
                 PlayAuthBuilder.setQuality(quality);
@@ -303,6 +314,8 @@ public class FileManager {
 
     /**
      * 获取文档的json
+     *
+     * @return null when no .json file can be read from the unpacked archive
      */
     public DocInfo getDocInfo(String filePath) {
         File file = new File(filePath);
@@ -321,16 +334,20 @@ public class FileManager {
             FileUtils.Unzip(filePath, docnameDir);
         }
         DocInfo docInfo = getDocJson(docnameDir);
-        // Throws NullPointerException if the archive yields no .json file, because getDocJson then
-        // returns null.
-        docInfo.setDir(docnameDir.getAbsolutePath());
+        if (docInfo != null) {
+            docInfo.setDir(docnameDir.getAbsolutePath());
+        }
         return docInfo;
     }
 
     private DocInfo getDocJson(File docnameDir) {
-        // listFiles returns null if the path is not a readable directory. Only the first .json
-        // file found is parsed.
-        for (File jsonFile : docnameDir.listFiles()) {
+        // listFiles returns null if the path is not a readable directory; there is no json then.
+        // Only the first .json file found is parsed.
+        File[] files = docnameDir.listFiles();
+        if (files == null) {
+            return null;
+        }
+        for (File jsonFile : files) {
             if (jsonFile.getName().endsWith(".json")) {
                 Gson gson = new Gson();
                 String json = FileUtils.readFile(jsonFile.getAbsolutePath());

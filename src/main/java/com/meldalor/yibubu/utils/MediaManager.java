@@ -164,6 +164,8 @@ public class MediaManager {
         synchronized (MediaManager.class) {
             mMediaPlayer.reset();
         }
+        // The reset unloads what was playing, so the next play call prepares its file again.
+        currentPlay = "";
         try {
             mMediaPlayer.setDataSource(filePath);
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -191,8 +193,16 @@ public class MediaManager {
 
     //继续播放
     public void resume() {
-        // Acts only after stop() or completion has set isStop.
+        // Acts only after stop() or completion has set isStop. A stopped player must be prepared
+        // again before it starts; stop() is allowed after completion too, so both take that way.
         if (mMediaPlayer != null && isStop) {
+            try {
+                mMediaPlayer.stop();
+                mMediaPlayer.prepare();
+            } catch (IOException e) {
+                e.printStackTrace();
+                return;
+            }
             mMediaPlayer.start();
             isStop = false;
         }
@@ -246,8 +256,8 @@ public class MediaManager {
         }
 
         /**
-         * Runs on the main thread once polling ends, after stop() or completion, so listeners get
-         * onStop there.
+         * Runs on the main thread once polling ends after completion, so listeners get onStop
+         * there. stop() cancels the task, so a stop asked for by the caller reports nothing.
          */
         @Override
         protected void onPostExecute(Integer integer) {

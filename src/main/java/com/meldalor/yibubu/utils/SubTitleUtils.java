@@ -20,13 +20,13 @@ public class SubTitleUtils {
         beginTimeArray.clear();
         endTimeArray.clear();
         subtitlesArray.clear();
-        String separatorSubTitleBlock = "\n\n";
-        String separatorSubTitleStr = "\n";
+        String separatorSubTitleBlock = "\r?\n\r?\n";
+        String separatorSubTitleStr = "\r?\n";
         String separatorSubTitleBeginEndTime = " --> ";
         String separatorSubTitleBeginEndTime2 = "\\,";
         String separatorSubTitleBeginEndTime3 = ":";
-        // Cues are separated by a blank line. Input without one yields one element and leaves the
-        // lists empty.
+        // Cues are separated by a blank line; lines end in "\n" or "\r\n". Input without a blank line
+        // yields one element and leaves the lists empty.
         String[] singleArray = subTitle.split(separatorSubTitleBlock);
         String multipleRows = "";
         if (singleArray.length > 1) {
@@ -37,10 +37,12 @@ public class SubTitleUtils {
                     continue;
                 }
                 String[] onleSingleArray = onleStr.split(separatorSubTitleStr);
+                // A WebVTT cue may leave out the number and start with its timing line.
+                int numberLines = onleSingleArray[0].contains(separatorSubTitleBeginEndTime) ? 0 : 1;
                 for (int i = 0; i < onleSingleArray.length; i++) {
-                    // A cue needs at least a number, a timing line and text; shorter blocks are
+                    // A cue needs its number (if any), a timing line and text; shorter blocks are
                     // skipped.
-                    if (onleSingleArray.length < 3) {
+                    if (onleSingleArray.length < numberLines + 2) {
                         continue;
                     } else {
                         String tempStr = onleSingleArray[i].trim();
@@ -58,10 +60,18 @@ public class SubTitleUtils {
                         if (tempStr.contains(separatorSubTitleBeginEndTime)) {
                             String[] split = tempStr.split(separatorSubTitleBeginEndTime);
                             String beginstr = split[0];
-                            String endstr = split[1];
+                            // WebVTT cue settings (align:start, position:10% ...) may follow the end time.
+                            String endstr = split[1].trim().split("\\s+")[0];
 
                             String[] startTimeArr = beginstr.split(separatorSubTitleBeginEndTime3);
                             String[] endTimeArr = endstr.split(separatorSubTitleBeginEndTime3);
+                            // WebVTT may leave out the hours ("01:02.500"); they count as 0.
+                            if (startTimeArr.length == 2) {
+                                startTimeArr = ("00:" + beginstr).split(separatorSubTitleBeginEndTime3);
+                            }
+                            if (endTimeArr.length == 2) {
+                                endTimeArr = ("00:" + endstr).split(separatorSubTitleBeginEndTime3);
+                            }
                             // Milliseconds may follow a comma (SRT) or a dot (WebVTT); the dot is
                             // tried when no comma splits the seconds.
                             String[] startTimeArr1 = startTimeArr[2].split(separatorSubTitleBeginEndTime2);
@@ -89,7 +99,7 @@ public class SubTitleUtils {
                         } else {
                             // Text lines of a cue with several lines are joined with no separator
                             // and added once, at the cue's last line.
-                            if (onleSingleArray.length > 3) {
+                            if (onleSingleArray.length > numberLines + 2) {
                                 if (multipleRows.equals("")) {
                                     multipleRows = onleSingleArray[i];
                                 } else {

@@ -54,6 +54,10 @@ public class AliyunDownloadManager {
         listeners.add(listener);
     }
 
+    public void removeDownloadInfoListener(AliyunDownloadInfoListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setRefreshAuthCallBack(AliyunRefreshPlayAuthCallback callback) {
         refreshCallback = callback;
     }

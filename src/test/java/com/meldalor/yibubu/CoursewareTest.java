@@ -417,6 +417,14 @@ public class CoursewareTest extends AppTest {
         RecyclerView rows = list.findViewById(R.id.rvRecord);
         assertEquals(2, rows.getAdapter().getItemCount());
         screenshot(list, "courseware-downloads");
+        // a damaged archive is not opened
+        File zip = new File(files.getDownloadFile(files.getDownloadFinishList().get(1).getUrl()));
+        byte[] good = java.nio.file.Files.readAllBytes(zip.toPath());
+        java.nio.file.Files.write(zip.toPath(), "not a zip".getBytes());
+        row(rows, 1).performClick();
+        assertEquals("没有课件信息", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+        java.nio.file.Files.write(zip.toPath(), good);
         row(rows, 1).performClick(); // the document, newest first
         Intent open = shadowOf(list).getNextStartedActivity();
         List<DocumentInfo> pages = (List<DocumentInfo>) open.getSerializableExtra("documentInfoList");

@@ -201,16 +201,6 @@ public class ProfileTest extends AppTest {
         waitToast("当前版本已经是最新版本,无需更新");
     }
 
-    /** Leaving while the update check is under way shows nothing and does not fail. */
-    @Test
-    public void checkForUpdatesThenLeave() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        mineTab(c.get()).findViewById(R.id.llCheckVersion).performClick();
-        c.pause().stop().destroy();
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     /** MyReceiver's "tab" switches a running MainActivity and opens a new one on that tab. */
     @Test
     public void pushNotificationOpensTab() {

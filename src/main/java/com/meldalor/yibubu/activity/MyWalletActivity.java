@@ -91,8 +91,8 @@ public class MyWalletActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String info) {
                     // Rereads GlobalConsts.loginInfo instead of using info, so getMemberItemDetail
-                    // must refresh loginInfo before calling onSuccess. This line throws if
-                    // loginInfo has become null by then.
+                    // must refresh loginInfo before calling onSuccess; after a logout it calls
+                    // onError instead.
                     tvBalance.setText("" + ConvertUtils.doubleRoundTrans(GlobalConsts.loginInfo.getPoint() / 100.0));
                 }
 

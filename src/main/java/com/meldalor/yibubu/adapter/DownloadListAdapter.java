@@ -83,6 +83,11 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
         } else {
             // The zip is unpacked on first use; each page's image and audio are files beside doc.json.
             DocInfo docInfo = fileManager.getDocInfo(fileManager.getDownloadFile(fileInfo.getUrl()));
+            // An archive without its doc.json cannot be opened.
+            if (docInfo == null) {
+                Toast.makeText(context, "没有课件信息", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ArrayList<DocumentInfo> documentInfoList = new ArrayList<>();
             for (DocInfo.PagesBean page : docInfo.getPages()) {
                 DocumentInfo documentInfo = new DocumentInfo();

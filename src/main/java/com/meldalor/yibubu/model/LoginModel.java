@@ -316,6 +316,11 @@ public class LoginModel {
         RetrofitClient.getResult(object, RetrofitClient.getRetrofitService().getMemberItemDetail("member","MemberItemDetail", jsonObject.toString()), new CallResult<MemberDetails>() {
             @Override
             public void onSuccess(MemberDetails memberDetails) {
+                // Logged out while the request ran: there is no member left to update.
+                if (GlobalConsts.loginInfo == null) {
+                    listener.onError("没有会员信息，请重新登录");
+                    return;
+                }
                 GlobalConsts.loginInfo.setPoint(memberDetails.getMainPoint());
                 SPUtils.setData("loginInfo", GlobalConsts.loginInfo);
                 listener.onSuccess("");

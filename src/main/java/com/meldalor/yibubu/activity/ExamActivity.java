@@ -115,21 +115,13 @@ public class ExamActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     tvTime.setText("剩余" + TimeStampUtil.stampToTime(endTime - System.currentTimeMillis(), 5));
-                    // At the deadline the countdown stops and the answers given so far are
-                    // submitted; the activity closes once the server has them.
+                    // At the deadline the countdown stops and the exam moves to its last question,
+                    // which submits the answers given so far as finishing that question does.
                     if (endTime <= System.currentTimeMillis() && !stop) {
                         stop = true;
-                        new ExamModel(ExamActivity.this).finishExam(examInfo.getPaperId(), answerInfos, new ResponseInfoListener() {
-                            @Override
-                            public void onSuccess(String info) {
-                                finish();
-                            }
-
-                            @Override
-                            public void onError(String err) {
-                                Toast.makeText(ExamActivity.this, err, Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        currentPosition = count - 1;
+                        initQuestion();
+                        nextQuestion();
                     }
                     break;
             }

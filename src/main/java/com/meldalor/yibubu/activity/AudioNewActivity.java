@@ -135,7 +135,7 @@ public class AudioNewActivity extends CoursewareBaseActivity implements MyScroll
         setContentView(R.layout.activity_audio_new);
         ButterKnife.bind(this);
         filePath = getIntent().getStringExtra("filePath");
-        initNodes();
+        initNotes();
         timer = new Timer();
         timer.schedule(task, 10000, 5000);
         myScrollView.setOnScrollListener(this);

@@ -59,7 +59,7 @@ public abstract class CoursewareBaseActivity extends BasicActivity {
      * Notes are fetched from the server only when logged in and the course is known. Otherwise the
      * adapter gets an empty list, so the screen still renders.
      */
-    protected void initNodes() {
+    protected void initNotes() {
         if (GlobalConsts.loginInfo != null && courseDetail != null) {
             model.getNoteList(courseDetail.getCurriculumId(), chapterId, section.getSectionId(), section.getCoursewareId(), new CourseModel.NoteListListener() {
                 @Override
@@ -119,7 +119,7 @@ public abstract class CoursewareBaseActivity extends BasicActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ADD_NOTE && resultCode == RESULT_OK) {
-            initNodes();
+            initNotes();
         }
     }
 

@@ -143,7 +143,7 @@ public class DocumentActivity extends CoursewareBaseActivity {
                 MediaManager.getInstance().setProgress(documentInfoList.get(current).getAudioOssUrl(), seekBar.getProgress(), listener);
             }
         });
-        initNodes();
+        initNotes();
 
         timer = new Timer();
         // First report after 10 seconds, then every 5 seconds; the task only posts message 1 to

@@ -120,7 +120,7 @@ public class VideoActivity extends CoursewareBaseActivity {
                 Toast.makeText(VideoActivity.this, error, Toast.LENGTH_SHORT).show();
             }
         });
-        initNodes();
+        initNotes();
         handler.post(task);
     }
 

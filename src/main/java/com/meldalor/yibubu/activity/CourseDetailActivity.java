@@ -156,10 +156,10 @@ public class CourseDetailActivity extends BaseActivity {
         super.onResume();
         // Reloads on every resume, so the bought state and buy bar reflect purchases made while
         // another screen was on top.
-        initDate(curriculumId);
+        initData(curriculumId);
     }
 
-    private void initDate(String curriculumId) {
+    private void initData(String curriculumId) {
         new CourseModel(this).getCourseDetail(curriculumId, new CourseModel.CourseDetailListener() {
             @Override
             public void onSuccess(CourseDetail courseDetail) {
@@ -283,7 +283,7 @@ public class CourseDetailActivity extends BaseActivity {
                                     @Override
                                     public void onSuccess(String info) {
                                         Toast.makeText(CourseDetailActivity.this, "购买成功", Toast.LENGTH_SHORT).show();
-                                        initDate(courseDetails.getCurriculumId());
+                                        initData(courseDetails.getCurriculumId());
                                         //修改本地用户数据里的余额
                                         double point = GlobalConsts.loginInfo.getPoint() - courseDetails.getPrice();
                                         GlobalConsts.loginInfo.setPoint(point);
@@ -356,7 +356,7 @@ public class CourseDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TO_LOGIN && resultCode == RESULT_OK) {
-            initDate(courseDetails.getCurriculumId());
+            initData(courseDetails.getCurriculumId());
         }
     }
 }

@@ -135,7 +135,7 @@ public class CourseIntroduceActivity extends BaseActivity {
         super.onResume();
         // Data is reloaded on every resume, so returning from login, the wallet or a share
         // refreshes the purchase and interaction state.
-        initDate();
+        initData();
 
         // The focus is moved to the image so the comment box does not take focus on its own.
         // Taking focus there would trigger the login redirect below.
@@ -164,7 +164,7 @@ public class CourseIntroduceActivity extends BaseActivity {
     /**
      * 初始化数据
      */
-    private void initDate() {
+    private void initData() {
         if (GlobalConsts.loginInfo != null) {
             //已登陆
             llLogin.setVisibility(View.GONE);
@@ -457,7 +457,7 @@ public class CourseIntroduceActivity extends BaseActivity {
                                         Toast.makeText(CourseIntroduceActivity.this, "购买成功", Toast.LENGTH_SHORT).show();
                                         // After a purchase the page is reloaded, so the buy state
                                         // and price bar follow the server's values.
-                                        initDate();
+                                        initData();
                                         // The cached balance is reduced locally by the raw price
                                         // and written back to preferences. No fresh balance is
                                         // fetched from the server here.
@@ -731,7 +731,7 @@ public class CourseIntroduceActivity extends BaseActivity {
         // it was.
         if (requestCode == TO_LOGIN && resultCode == RESULT_OK) {
             //登录返回成功
-            initDate();
+            initData();
 
         }
     }

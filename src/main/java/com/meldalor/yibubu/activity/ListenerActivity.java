@@ -111,10 +111,10 @@ public class ListenerActivity extends BaseActivity {
         ButterKnife.bind(this);
         courseModel = new CourseModel(this);
         curriculumId = getIntent().getStringExtra("curriculumId");
-        initDate();
+        initData();
     }
 
-    private void initDate() {
+    private void initData() {
         if (curriculumId != null) {
             courseModel.getCourseDetail(curriculumId, new CourseModel.CourseDetailListener() {
                 @Override
@@ -264,7 +264,7 @@ public class ListenerActivity extends BaseActivity {
                                         // The detail is reloaded so the bought state hides the
                                         // price bar. The cached point balance is reduced locally
                                         // by the raw price and saved to preferences.
-                                        initDate();
+                                        initData();
                                         double p = GlobalConsts.loginInfo.getPoint() - courseDetails.getPrice();
                                         GlobalConsts.loginInfo.setPoint(p);
                                         SPUtils.setData("loginInfo", GlobalConsts.loginInfo);
@@ -295,7 +295,7 @@ public class ListenerActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // After a successful login the detail is reloaded, since buy state depends on the user.
         if (requestCode == TO_LOGIN && resultCode == RESULT_OK) {
-            initDate();
+            initData();
         }
     }
 

@@ -125,7 +125,7 @@ public class AudioNewActivity extends CoursewareBaseActivity implements MyScroll
     private boolean pause = true;
     private NoteAudioNewsAdapter adapter;
     private boolean sbTouch;
-    private int progressStr;
+    private int progressSeconds;
     private boolean finish;
     private Timer timer;
 
@@ -236,7 +236,7 @@ public class AudioNewActivity extends CoursewareBaseActivity implements MyScroll
                     tvCurrent.setText(TimeStampUtil.stampToTime(progress));
                     // Keeps the position in whole seconds for the progress report and the 90%
                     // check, e.g. 65400 ms becomes 65.
-                    progressStr = progress / 1000;
+                    progressSeconds = progress / 1000;
                 }
             }
 
@@ -258,7 +258,7 @@ public class AudioNewActivity extends CoursewareBaseActivity implements MyScroll
         };
         sbProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -334,7 +334,7 @@ public class AudioNewActivity extends CoursewareBaseActivity implements MyScroll
     private void updateCourseRecord() {
         if (GlobalConsts.loginInfo != null) {
             new CourseModel(AudioNewActivity.this).updateCourseRecord(
-                    courseDetail.getCurriculumId(), section.getCoursewareId(), progressStr + "", new ResponseInfoListener() {
+                    courseDetail.getCurriculumId(), section.getCoursewareId(), progressSeconds + "", new ResponseInfoListener() {
                         @Override
                         public void onSuccess(String info) {
                         }
@@ -346,7 +346,7 @@ public class AudioNewActivity extends CoursewareBaseActivity implements MyScroll
             // Marks the courseware learned once playback reaches 90% of its length, e.g. a 200000
             // ms track gives 200 s, so the threshold is 180 s; the finish flag keeps this report
             // to once per activity instance, unless it fails and the next report tries again.
-            if (Long.parseLong(progressStr + "") >= (duration / 1000) * 0.9 && !finish) {
+            if (progressSeconds >= (duration / 1000) * 0.9 && !finish) {
                 finish = true;
                 Log.i("ret", "-------");
                 new CourseModel(this).setCourseCoursewareLearned(
@@ -481,8 +481,8 @@ public class AudioNewActivity extends CoursewareBaseActivity implements MyScroll
         // Pins navigation2 to the top of the scroll viewport once navigation1 has scrolled past
         // it, and otherwise leaves it aligned with navigation1, e.g. scrollY 500 with navigation1
         // at 300 puts it at 500.
-        int mBuyLayout2ParentTop = Math.max(scrollY, navigation1.getTop());
-        navigation2.layout(0, mBuyLayout2ParentTop, navigation2.getWidth(), mBuyLayout2ParentTop + navigation2.getHeight());
+        int navigationTop = Math.max(scrollY, navigation1.getTop());
+        navigation2.layout(0, navigationTop, navigation2.getWidth(), navigationTop + navigation2.getHeight());
     }
 
     private void reset() {

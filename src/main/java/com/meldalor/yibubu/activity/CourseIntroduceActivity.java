@@ -376,23 +376,23 @@ public class CourseIntroduceActivity extends BaseActivity {
                 //点击分享按钮
                 if (courseDetails != null) {
                     WXWebpageObject webpage = new WXWebpageObject();
-                    String p = "";
+                    String sandbox = "";
                     // The sandbox flag in the share link is "0" for release builds and "1"
                     // otherwise.
                     if (CommonUtils.isRelease(this)) {
-                        p = "0";
+                        sandbox = "0";
                     } else {
-                        p = "1";
+                        sandbox = "1";
                     }
-                    // This store id is used only when nobody is logged in. A logged-in user's
-                    // store and member ids replace it, and memberId then stays empty.
-                    String shareId = "1832394939654610";
+                    // This store id and the empty member id are used only when nobody is logged in.
+                    // A logged-in user's store and member ids replace them.
+                    String storeId = "1832394939654610";
                     String memberId = "";
                     if (GlobalConsts.loginInfo != null) {
-                        shareId = GlobalConsts.loginInfo.getStoreId();
+                        storeId = GlobalConsts.loginInfo.getStoreId();
                         memberId = GlobalConsts.loginInfo.getMemberId();
                     }
-                    webpage.webpageUrl = "https://share.courseshare.example/app/share.php?CurriculumId=" + courseDetails.getCurriculumId() + "&StoreId=" + shareId + "&MemberId=" + memberId + "&Origin=APP&sandbox=" + p;
+                    webpage.webpageUrl = "https://share.courseshare.example/app/share.php?CurriculumId=" + courseDetails.getCurriculumId() + "&StoreId=" + storeId + "&MemberId=" + memberId + "&Origin=APP&sandbox=" + sandbox;
                     final WXMediaMessage msg = new WXMediaMessage(webpage);
                     msg.title = courseDetails.getName();
                     String descriptions = "";

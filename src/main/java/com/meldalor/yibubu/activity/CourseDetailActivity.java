@@ -209,11 +209,11 @@ public class CourseDetailActivity extends BaseActivity {
 
                 // Sharing needs the loaded details, so taps before the first load do nothing.
                 if (courseDetails != null) {
-                    WXWebpageObject textObj = new WXWebpageObject();
-                    String type = "1";
+                    WXWebpageObject webpage = new WXWebpageObject();
+                    String sandbox = "1";
                     // The sandbox flag in the link is 0 for release builds and 1 otherwise.
                     if (CommonUtils.isRelease(this)) {
-                        type = "0";
+                        sandbox = "0";
                     }
                     String storeId = "1832394939654610";
                     String MemberId = "";
@@ -223,8 +223,8 @@ public class CourseDetailActivity extends BaseActivity {
                         storeId = GlobalConsts.loginInfo.getStoreId();
                         MemberId = GlobalConsts.loginInfo.getMemberId();
                     }
-                    textObj.webpageUrl = "https://share.example/app/share.php?CurriculumId=" + courseDetails.getCurriculumId() + "&StoreId=" + storeId +"&MemberId="+MemberId + "&Origin=APP" + "&sandbox=" + type;
-                    final WXMediaMessage msg = new WXMediaMessage(textObj);
+                    webpage.webpageUrl = "https://share.example/app/share.php?CurriculumId=" + courseDetails.getCurriculumId() + "&StoreId=" + storeId +"&MemberId="+MemberId + "&Origin=APP" + "&sandbox=" + sandbox;
+                    final WXMediaMessage msg = new WXMediaMessage(webpage);
 
                     msg.title = courseDetails.getName();
                     String descriptions = "";

@@ -112,7 +112,7 @@ public class DocumentActivity extends CoursewareBaseActivity {
             public void onStop() {
                 // Auto-advances to the next page when a track ends, but not past the last page and
                 // not after the activity is destroyed, so no playback starts on a dead screen.
-                if (current < documentInfoList.size() - 1 && !onDestory) {
+                if (current < documentInfoList.size() - 1 && !destroyed) {
                     current++;
                     play();
                 }
@@ -247,12 +247,12 @@ public class DocumentActivity extends CoursewareBaseActivity {
         super.onPause();
     }
 
-    private boolean onDestory;
+    private boolean destroyed;
 
     @Override
     protected void onDestroy() {
         // Checked in onStop so the end of a track never advances playback after destroy.
-        onDestory = true;
+        destroyed = true;
         pause = true;
         // Cancelling the timer stops further posts to the handler once the activity is gone.
         if (timer != null)

@@ -39,7 +39,7 @@ public class TradeRecordActivity extends BaseActivity {
     @BindView(R.id.rvList2)
     RecyclerView rvList2;
     private int index = 0;
-    private OrdersModel courseModel;
+    private OrdersModel ordersModel;
     private List<TranstrationOrdersInfo> ordersList1, ordersList2;
     private TrasntrationAdapter trasntrationAdapter;
     private RechargeListAdapter rechargeListAdapter;
@@ -49,7 +49,7 @@ public class TradeRecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trade_record);
         ButterKnife.bind(this);
-        courseModel = new OrdersModel(this);
+        ordersModel = new OrdersModel(this);
         // The adapters hold these same list objects, so later updates use clear and addAll on them
         // rather than replacing them.
         ordersList1 = new ArrayList<>();
@@ -71,7 +71,7 @@ public class TradeRecordActivity extends BaseActivity {
         // layout.
         tv1.setSelected(index == 0);
         // Type "1" fills ordersList2 (the second tab), and type "2" below fills ordersList1.
-        courseModel.getAppOrderList("1", new OrdersModel.TranstrationOrdersInfoListener() {
+        ordersModel.getAppOrderList("1", new OrdersModel.TranstrationOrdersInfoListener() {
             @Override
             public void onSuccess(List<TranstrationOrdersInfo> transtrationOrdersInfoList) {
                 ordersList2.clear();
@@ -84,7 +84,7 @@ public class TradeRecordActivity extends BaseActivity {
                 Toast.makeText(TradeRecordActivity.this, error, Toast.LENGTH_SHORT).show();
             }
         });
-        courseModel.getAppOrderList("2", new OrdersModel.TranstrationOrdersInfoListener() {
+        ordersModel.getAppOrderList("2", new OrdersModel.TranstrationOrdersInfoListener() {
             @Override
             public void onSuccess(List<TranstrationOrdersInfo> transtrationOrdersInfoList) {
                 ordersList1.clear();

@@ -127,8 +127,6 @@ public class ResetActivity extends BaseActivity {
                     Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // An effectively final copy is needed by the anonymous listener below.
-                final String finalAccount = acc;
                 // On success, the trimmed account and new password return to the caller as
                 // "account" and "psw".
                 model.resetPassword(acc, psw, code, new ResponseInfoListener() {
@@ -136,7 +134,7 @@ public class ResetActivity extends BaseActivity {
                     public void onSuccess(String info) {
                         Toast.makeText(ResetActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                         Intent intent1 = new Intent();
-                        intent1.putExtra("account", finalAccount);
+                        intent1.putExtra("account", acc);
                         intent1.putExtra("psw", psw);
                         setResult(RESULT_OK, intent1);
                         finish();

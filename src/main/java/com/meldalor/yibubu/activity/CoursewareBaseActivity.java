@@ -75,7 +75,7 @@ public abstract class CoursewareBaseActivity extends BasicActivity {
         } else {
             setAdapter(courseDetail, section, new ArrayList<NoteInfo>());
         }
-        LinearLayout llNote = (LinearLayout) findViewById(R.id.llNote);
+        LinearLayout llNote = findViewById(R.id.llNote);
         // Type 1 hides the note button. Every other type, including the default 0, shows it.
         if (type==1){
             llNote.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public abstract class CoursewareBaseActivity extends BasicActivity {
                 }
             }
         });
-        LinearLayout llExam = (LinearLayout) findViewById(R.id.llExam);
+        LinearLayout llExam = findViewById(R.id.llExam);
         llExam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

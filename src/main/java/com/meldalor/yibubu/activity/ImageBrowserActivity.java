@@ -43,8 +43,8 @@ public class ImageBrowserActivity extends BaseActivity {
     }
 
     private void initView() {
-        vpImageBrowser = (ViewPager) findViewById(R.id.vpImageBrowser);
-        rgPager = (RadioGroup) findViewById(R.id.rgPager);
+        vpImageBrowser = findViewById(R.id.vpImageBrowser);
+        rgPager = findViewById(R.id.rgPager);
 
         // "current" is the index to open at and defaults to 0. It also picks which dot starts
         // checked, so it must be below the list size.
@@ -84,7 +84,7 @@ public class ImageBrowserActivity extends BaseActivity {
                                           // inflater, attaches it below.
                                           photoAlbumViews[position] = getLayoutInflater().inflate(R.layout.image_browser_item_image,
                                                   null);
-                                          DragImageView imageView = (DragImageView) photoAlbumViews[position].findViewById(R.id.ivImage);
+                                          DragImageView imageView = photoAlbumViews[position].findViewById(R.id.ivImage);
                                           imageView.setOnClickListener(new View.OnClickListener() {
                                               @Override
                                               public void onClick(View v) {

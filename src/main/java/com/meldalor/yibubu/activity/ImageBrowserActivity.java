@@ -144,18 +144,18 @@ public class ImageBrowserActivity extends BaseActivity {
      * Styles a dot as a 4dp selector drawable with no radio circle, and uses the page index as its
      * view id. Only the dot at current starts checked.
      */
-    private void setRaidBtnAttribute(RadioButton codeBtn, int id,int current) {
-        if (codeBtn != null) {
-            codeBtn.setBackgroundResource(R.drawable.selector_point);
-            codeBtn.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
-            codeBtn.setId(id);
+    private void setRaidBtnAttribute(RadioButton button, int id,int current) {
+        if (button != null) {
+            button.setBackgroundResource(R.drawable.selector_point);
+            button.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
+            button.setId(id);
             if(id == current){
-                codeBtn.setChecked(true);
+                button.setChecked(true);
             }
             int width=(int)CommonUtils.dpToPx(this,4.0F);
-            codeBtn.setGravity(Gravity.CENTER);
+            button.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams rlp=new LinearLayout.LayoutParams(width,width);
-            codeBtn.setLayoutParams(rlp);
+            button.setLayoutParams(rlp);
         }
     }
 

@@ -174,9 +174,9 @@ public class LoginActivity extends BaseActivity {
 
 
     @Override
-    protected void getPermission(String s) {
+    protected void getPermission(String permission) {
         // Only READ_PHONE_STATE unlocks login. The storage permission grant is ignored here.
-        if (s.equals(Manifest.permission.READ_PHONE_STATE)) {
+        if (permission.equals(Manifest.permission.READ_PHONE_STATE)) {
             initData();
             hasPermiss = true;
         }

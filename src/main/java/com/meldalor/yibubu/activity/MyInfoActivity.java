@@ -194,7 +194,7 @@ public class MyInfoActivity extends BaseActivity {
                     ContentValues values = new ContentValues(1);
                     values.put(MediaStore.Images.Media.DATA, photo.getAbsolutePath());
                     // Registers the captured file with MediaStore so the crop activity gets a
-                    // content uri for it; startCrop then resolves that uri back to a file path.
+                    // content uri for it.
                     Uri uri = getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     startCrop(uri);
                 }

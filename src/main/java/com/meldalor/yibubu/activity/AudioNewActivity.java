@@ -213,8 +213,8 @@ public class AudioNewActivity extends CoursewareBaseActivity implements MyScroll
         } else {
             rvIntroduce.setVisibility(View.GONE);
         }
-        // The duration is read from the local file at filePath; it sets both the seek bar max and
-        // the displayed total time.
+        // The duration is read from the audio at filePath, a downloaded file or its URL; it sets
+        // both the seek bar max and the displayed total time.
         duration = MediaManager.getInstance().getDuration(filePath);
         tvDuration.setText(TimeStampUtil.stampToTime(duration));
         tvCurrent.setText(TimeStampUtil.stampToTime(0));

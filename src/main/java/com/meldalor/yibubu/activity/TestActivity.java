@@ -293,32 +293,32 @@ public class TestActivity extends BaseActivity {
             return;
         }
         int color;
-        int bg;
+        int icon;
         boolean right = true;
         boolean second = false;
         // Only the first four options are shown, so only they have a flag and are marked.
         int shown = Math.min(testInfoList.get(currentPosition).getItems().size(), select.length);
         for (int i = 0; i < shown; i++) {
             color = 0;
-            bg = 0;
+            icon = 0;
             // In the first pass a correct choice sets no colour; it is coloured only in the second
             // pass.
             if (testInfoList.get(currentPosition).getItems().get(i).getRightKey() == 1 && select[i]) {
                 if (second) {
                     color = 0xFFC0E280;
-                    bg = R.mipmap.icon_dui;
+                    icon = R.mipmap.icon_dui;
                 }
             } else if (testInfoList.get(currentPosition).getItems().get(i).getRightKey() == 1
                     && !select[i] && testInfoList.get(currentPosition).getType().equals("3")) {
                 if (right) {
                     color = 0xffff0000;
-                    bg = R.mipmap.icon_dui;
+                    icon = R.mipmap.icon_dui;
                     right = false;
                 }
             } else if (testInfoList.get(currentPosition).getItems().get(i).getRightKey() == 0 && select[i]) {
                 if (right) {
                     color = 0xffff0000;
-                    bg = R.mipmap.icon_cuo;
+                    icon = R.mipmap.icon_cuo;
                     right = false;
                 }
             }
@@ -329,22 +329,22 @@ public class TestActivity extends BaseActivity {
                     case 0:
                         GradientDrawable drawable = (GradientDrawable) llOpt1.getBackground();
                         drawable.setColor(color);
-                        ivResult1.setImageResource(bg);
+                        ivResult1.setImageResource(icon);
                         break;
                     case 1:
                         drawable = (GradientDrawable) llOpt2.getBackground();
                         drawable.setColor(color);
-                        ivResult2.setImageResource(bg);
+                        ivResult2.setImageResource(icon);
                         break;
                     case 2:
                         drawable = (GradientDrawable) llOpt3.getBackground();
                         drawable.setColor(color);
-                        ivResult3.setImageResource(bg);
+                        ivResult3.setImageResource(icon);
                         break;
                     case 3:
                         drawable = (GradientDrawable) llOpt4.getBackground();
                         drawable.setColor(color);
-                        ivResult4.setImageResource(bg);
+                        ivResult4.setImageResource(icon);
                         break;
                 }
             }

@@ -2,6 +2,7 @@ package com.meldalor.yibubu.wiget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -47,7 +48,7 @@ public class ClearDialog extends Dialog {
         Window dialogWindow = this.getWindow();
         // A transparent background lets the layout's own shape show instead of the default dialog
         // frame.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.BOTTOM);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -3,6 +3,7 @@ package com.meldalor.yibubu.wiget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class UpgradeDialog extends Dialog {
         ButterKnife.bind(this, view);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(view);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tvVersion.setText("最新版本：V " + versionBean.getVersion());
     }
 

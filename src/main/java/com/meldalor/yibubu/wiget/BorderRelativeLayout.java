@@ -25,8 +25,7 @@ public class BorderRelativeLayout extends RelativeLayout {
     protected void onDraw(Canvas canvas) {
         int width = this.getWidth();
         int height = this.getHeight();
-        // w is the length of each bracket arm and h its thickness; the top-left corner uses the
-        // same 60 and 10 as literals, so changing these alone leaves that corner unchanged.
+        // w is the length of each bracket arm and h its thickness.
         int w = 60;
         int h = 10;
 
@@ -34,8 +33,8 @@ public class BorderRelativeLayout extends RelativeLayout {
         paint.setColor(context.getResources().getColor(R.color.colorMain));
 
         //左上角
-        canvas.drawRect(0, 0, 60, 10, paint);
-        canvas.drawRect(0, 0, 10, 60, paint);
+        canvas.drawRect(0, 0, w, h, paint);
+        canvas.drawRect(0, 0, h, w, paint);
 
         //右上角
         canvas.drawRect(width - w, 0, width, h, paint);

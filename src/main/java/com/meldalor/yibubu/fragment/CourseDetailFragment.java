@@ -70,13 +70,13 @@ public class CourseDetailFragment extends BaseFragment {
                                                     // A locally downloaded copy is looked up by the
                                                     // video id from the play-auth reply, not by
                                                     // section.getVideoId().
-                                                    String string = FileManager.getInstance(getActivity()).getDownloadVideo(
+                                                    String filePath = FileManager.getInstance(getActivity()).getDownloadVideo(
                                                             playAuthInfo.getVideoMeta().getVideoId());
                                                     Intent intent = new Intent(getActivity(), VideoActivity.class);
                                                     // filePath is added only when a local copy exists,
                                                     // so the extra is absent for streaming.
-                                                    if (string != null && !string.equals("")) {
-                                                        intent.putExtra("filePath", string);
+                                                    if (filePath != null && !filePath.equals("")) {
+                                                        intent.putExtra("filePath", filePath);
                                                     }
                                                     intent.putExtra("authInfo", playAuthInfo);
                                                     intent.putExtra("curriculumId", courseDetail.getCurriculumId());

@@ -116,7 +116,7 @@ public class MineFragment extends BaseFragment {
             GlideUtil.displayImageRound(GlobalConsts.loginInfo.getHeadPicture() + "!300x300", ivHead);
             // Points are stored as an integer in hundredths; 1234 shows as 12.34 after the divide
             // by 100.0.
-            tvBalance.setText(ConvertUtils.doubleRoundTrans(((double) GlobalConsts.loginInfo.getPoint()) / 100.0) + "学习点");
+            tvBalance.setText(ConvertUtils.doubleRoundTrans(GlobalConsts.loginInfo.getPoint() / 100.0) + "学习点");
 
             // Balance is drawn first from the cached loginInfo, then redrawn once the member
             // detail request succeeds. The success handler rereads GlobalConsts.loginInfo rather
@@ -128,7 +128,7 @@ public class MineFragment extends BaseFragment {
                     // The reply can arrive after the fragment is detached or its views unbound;
                     // isAdded() guards the view access.
                     if (isAdded()) {
-                        tvBalance.setText(ConvertUtils.doubleRoundTrans(((double) GlobalConsts.loginInfo.getPoint()) / 100.0) + "学习点");
+                        tvBalance.setText(ConvertUtils.doubleRoundTrans(GlobalConsts.loginInfo.getPoint() / 100.0) + "学习点");
                     }
                 }
 

@@ -76,8 +76,8 @@ public class CourseFragment extends BaseFragment {
         // finishes.
         courseInfoList = new ArrayList<>();
         rvCourse.addItemDecoration(new MyItemDecoration());
-        // Runs once on creation; the refresh listener calls it again, and both requests are sent
-        // again each time.
+        // Runs once on creation; the refresh listener calls it again, and all its requests are
+        // sent again each time.
         initData();
         ClassicsHeader header = new ClassicsHeader(getActivity());
         header.setTextSizeTitle(15);

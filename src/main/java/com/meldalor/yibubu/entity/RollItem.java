@@ -7,7 +7,7 @@ public class RollItem{
     /**
      * Defaults to 0 when the String constructor is used, so a 0 means no resource id was given.
      */
-    int picPath1;
+    int picResId;
     String title;
     /**
      * Stays null when built from a resource id; callers pick the source by checking it.
@@ -20,7 +20,7 @@ public class RollItem{
     }
 
     public RollItem(int picResId,String title){
-        this.picPath1=picResId;
+        this.picResId=picResId;
         this.title=title;
     }
 
@@ -28,8 +28,8 @@ public class RollItem{
         return picPath;
     }
 
-    public int getPicPath1() {
-        return picPath1;
+    public int getPicResId() {
+        return picResId;
     }
 
     public String getTitle() {

@@ -115,7 +115,7 @@ public class AutoRollLayout extends FrameLayout {
             if (item.getPicPath() != null) {
                 GlideUtil.displayImage(item.getPicPath(), imageView);
             } else {
-                imageView.setImageResource(item.getPicPath1());
+                imageView.setImageResource(item.getPicResId());
             }
             imageView.setOnClickListener(new OnClickListener() {
                 @Override

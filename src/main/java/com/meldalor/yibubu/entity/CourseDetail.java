@@ -334,15 +334,13 @@ public class CourseDetail implements Serializable {
      * This is the only constructor, so the class has no no-arg constructor. Any code that creates
      * it reflectively must supply all four values or use another path.
      */
-    public CourseDetail(String id, String name, String cover, String learnTime) {
+    public CourseDetail(String id, String name, String cover, String learnedNum) {
         this.CurriculumId = id;
         this.Name = name;
         // The cover argument goes into the same field the cover getter and setter use, so it is
         // also the CDN image url.
         this.ImgUrlCdn = cover;
-        // learnTime is stored as LearnedNum and read back through getLearnedNum. There is no
-        // separate learn-time field.
-        this.LearnedNum = learnTime;
+        this.LearnedNum = learnedNum;
     }
 
     /**

@@ -191,8 +191,8 @@ public class CourseModel {
         jsonObject.addProperty("CoursewareId", CoursewareId);
         RetrofitClient.getResult(object, RetrofitClient.getRetrofitService().addCourseRecord("course", "CourseViewAdd", jsonObject.toString()), new CallResult<AddCourseRecord>() {
             @Override
-            public void onSuccess(AddCourseRecord s) {
-                listener.onSuccess(s.getViewId());
+            public void onSuccess(AddCourseRecord addCourseRecord) {
+                listener.onSuccess(addCourseRecord.getViewId());
             }
 
             @Override
@@ -356,7 +356,7 @@ public class CourseModel {
                                     // classes.
                                     RetrofitClient.getResult(CourseModel.this.object, RetrofitClient.getRetrofitService().requestJson("course", "CourseNoteAdd", jsonObject.toString()), new CallResult<JsonElement>() {
                                         @Override
-                                        public void onSuccess(JsonElement s) {
+                                        public void onSuccess(JsonElement jsonElement) {
                                             listener.onSuccess("");
                                         }
 
@@ -405,7 +405,7 @@ public class CourseModel {
         jsonObject.addProperty("Content", Content);
         RetrofitClient.getResult(object, RetrofitClient.getRetrofitService().requestJson("course", "CourseNoteAdd", jsonObject.toString()), new CallResult<JsonElement>() {
             @Override
-            public void onSuccess(JsonElement s) {
+            public void onSuccess(JsonElement jsonElement) {
                 listener.onSuccess("");
             }
 
@@ -568,7 +568,7 @@ public class CourseModel {
         jsonObject.addProperty("Status", status);
         RetrofitClient.getResult(object, RetrofitClient.getRetrofitService().interaction("interaction", "InteractionAdd", jsonObject.toString()), new CallResult<NotUseInfo>() {
             @Override
-            public void onSuccess(NotUseInfo string) {
+            public void onSuccess(NotUseInfo notUseInfo) {
                 listener.onSuccess("");
             }
 

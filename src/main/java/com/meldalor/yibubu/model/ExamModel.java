@@ -78,8 +78,8 @@ public class ExamModel {
             RetrofitClient.getResult(object, RetrofitClient.getRetrofitService().startExam("online", "OnlinePaperAdd", jsonObject.toString()),
                     new CallResult<ExamInfo>() {
                         @Override
-                        public void onSuccess(ExamInfo examInfoList) {
-                            listener.onSuccess(examInfoList);
+                        public void onSuccess(ExamInfo examInfo) {
+                            listener.onSuccess(examInfo);
                         }
 
                         @Override

@@ -290,7 +290,7 @@ public class LoginModel {
         jsonObject.addProperty("PassWord", password);
         RetrofitClient.getResult(object, RetrofitClient.getRetrofitService().register("member","MemberItemRegister", jsonObject.toString()), new CallResult<LoginInfo>() {
             @Override
-            public void onSuccess(LoginInfo s) {
+            public void onSuccess(LoginInfo loginInfo) {
                 listener.onSuccess("");
             }
 

@@ -351,9 +351,6 @@ public class CourseModel {
                                     // collected beans, not as a string, so it must be added as a
                                     // tree.
                                     jsonObject.add("Images", new Gson().toJsonTree(images));
-                                    // The outer object field is named because "object" alone here
-                                    // would resolve to nothing inside the nested anonymous
-                                    // classes.
                                     RetrofitClient.getResult(CourseModel.this.object, RetrofitClient.getRetrofitService().requestJson("course", "CourseNoteAdd", jsonObject.toString()), new CallResult<JsonElement>() {
                                         @Override
                                         public void onSuccess(JsonElement jsonElement) {

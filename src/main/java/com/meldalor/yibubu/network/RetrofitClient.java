@@ -189,10 +189,10 @@ public class RetrofitClient {
                                 keys.addLast("store_id");
                                 keys.addLast("1832394939654610");
                             }
-                            String[] tmp = new String[keys.size()];
-                            keys.toArray(tmp);
+                            String[] signParams = new String[keys.size()];
+                            keys.toArray(signParams);
                             // The signature is upper-cased before being sent.
-                            String sign = SignUtils.sign(tmp).toUpperCase();
+                            String sign = SignUtils.sign(signParams).toUpperCase();
                             json.addProperty("sign", sign);
                             // These JSON fields must carry exactly the values that were signed
                             // above: same time, token and ids.

@@ -245,7 +245,6 @@ public class RetrofitClient {
                 waitDialogInterface.onStartRequest();
             }
         }
-        System.currentTimeMillis();
         call.enqueue(new Callback<JsonRoot<T>>() {
             // 重写响应回调方法
             @Override
@@ -320,7 +319,6 @@ public class RetrofitClient {
                 waitDialogInterface.onStartRequest();
             }
         }
-        System.currentTimeMillis();
         call.enqueue(new Callback<T>() {
             // 重写响应回调方法
             @Override

@@ -105,9 +105,8 @@ public class DownloadUtils {
      * first. Returns the absolute path, or "" if reading or writing throws.
      */
     private static String writeResponseBodyToDisk(File cacheFile, ResponseBody body) {
-        File futureStudioIconFile = cacheFile;
-        if (!futureStudioIconFile.getParentFile().exists()) {
-            futureStudioIconFile.getParentFile().mkdirs();
+        if (!cacheFile.getParentFile().exists()) {
+            cacheFile.getParentFile().mkdirs();
         }
         InputStream inputStream = null;
         OutputStream outputStream = null;
@@ -115,11 +114,10 @@ public class DownloadUtils {
         try {
             byte[] fileReader = new byte[4096];
 
-            body.contentLength();
             long fileSizeDownloaded = 0;
 
             inputStream = body.byteStream();
-            outputStream = new FileOutputStream(futureStudioIconFile);
+            outputStream = new FileOutputStream(cacheFile);
 
             while (true) {
                 int read = inputStream.read(fileReader);
@@ -134,7 +132,7 @@ public class DownloadUtils {
             }
 
             outputStream.flush();
-            return futureStudioIconFile.getAbsolutePath();
+            return cacheFile.getAbsolutePath();
         } catch (IOException e) {
             return "";
         } finally {

@@ -200,7 +200,7 @@ public class LoginModel {
                 RetrofitClient.getResult(object, RetrofitClient.getRetrofitService().request("member","MemberItemEdit", jsonObject.toString()), new CallResult<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        //对象在CDN桶（OSS_BUCKET1）中，地址取自服务器设置，而非写死的CDN域名
+                        //对象在CDN桶（OSS_BUCKET1）中，地址取自服务器设置
                         GlobalConsts.loginInfo.setHeadPicture(CommonUtils.getServerRoot() + "/" + GlobalConsts.OSS_BUCKET1 + "/" + url);
                         SPUtils.setData("loginInfo", GlobalConsts.loginInfo);
                         listener.onSuccess("");

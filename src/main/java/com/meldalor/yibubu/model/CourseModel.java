@@ -191,8 +191,8 @@ public class CourseModel {
         jsonObject.addProperty("CoursewareId", CoursewareId);
         RetrofitClient.getResult(object, RetrofitClient.getRetrofitService().addCourseRecord("course", "CourseViewAdd", jsonObject.toString()), new CallResult<AddCourseRecord>() {
             @Override
-            public void onSuccess(AddCourseRecord s) {
-                listener.onSuccess(s.getViewId());
+            public void onSuccess(AddCourseRecord addCourseRecord) {
+                listener.onSuccess(addCourseRecord.getViewId());
             }
 
             @Override
@@ -351,12 +351,9 @@ public class CourseModel {
                                     // collected beans, not as a string, so it must be added as a
                                     // tree.
                                     jsonObject.add("Images", new Gson().toJsonTree(images));
-                                    // The outer object field is named because "object" alone here
-                                    // would resolve to nothing inside the nested anonymous
-                                    // classes.
                                     RetrofitClient.getResult(CourseModel.this.object, RetrofitClient.getRetrofitService().requestJson("course", "CourseNoteAdd", jsonObject.toString()), new CallResult<JsonElement>() {
                                         @Override
-                                        public void onSuccess(JsonElement s) {
+                                        public void onSuccess(JsonElement jsonElement) {
                                             listener.onSuccess("");
                                         }
 
@@ -405,7 +402,7 @@ public class CourseModel {
         jsonObject.addProperty("Content", Content);
         RetrofitClient.getResult(object, RetrofitClient.getRetrofitService().requestJson("course", "CourseNoteAdd", jsonObject.toString()), new CallResult<JsonElement>() {
             @Override
-            public void onSuccess(JsonElement s) {
+            public void onSuccess(JsonElement jsonElement) {
                 listener.onSuccess("");
             }
 
@@ -568,7 +565,7 @@ public class CourseModel {
         jsonObject.addProperty("Status", status);
         RetrofitClient.getResult(object, RetrofitClient.getRetrofitService().interaction("interaction", "InteractionAdd", jsonObject.toString()), new CallResult<NotUseInfo>() {
             @Override
-            public void onSuccess(NotUseInfo string) {
+            public void onSuccess(NotUseInfo notUseInfo) {
                 listener.onSuccess("");
             }
 

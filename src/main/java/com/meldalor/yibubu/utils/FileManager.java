@@ -37,7 +37,7 @@ public class FileManager {
     public FileManager(Context context) {
         // getExternalFilesDir(null) can return null when external storage is unavailable; File
         // then resolves the name relative to the working directory.
-        dir = new File(context.getExternalFilesDir(null), "/icon_download/");
+        dir = new File(context.getExternalFilesDir(null), GlobalConsts.DOWNLOAD_DIR);
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -45,7 +45,7 @@ public class FileManager {
         }.getType();
         // The persisted list is read back with the same TypeToken used by every setData call on
         // this key. A missing key gives null, which becomes an empty list.
-        downLoadList = (List<FileInfo>) SPUtils.getData("downLoadList", type);
+        downLoadList = SPUtils.getData("downLoadList", type);
         if (downLoadList == null) {
             downLoadList = new ArrayList<>();
         }

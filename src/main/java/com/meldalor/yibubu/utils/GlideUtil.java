@@ -267,8 +267,7 @@ public class GlideUtil {
                 .load(Url)
                 .downloadOnly(100,100);
         try {
-            File cacheFile = target.get();
-            return cacheFile;
+            return target.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {

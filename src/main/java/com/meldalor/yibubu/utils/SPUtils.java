@@ -173,11 +173,9 @@ public class SPUtils {
         SharedPreferences sharedPreferences = RetrofitClient.mContext.getSharedPreferences(key,
                 Context.MODE_PRIVATE);
         // A null default tells a missing key apart from a stored value.
-        String getString = sharedPreferences.getString(key, null);
-        Object mObject = null;
-        if (getString != null) {
-            mObject = String2Object(getString);
-            return mObject;
+        String objectString = sharedPreferences.getString(key, null);
+        if (objectString != null) {
+            return String2Object(objectString);
         } else {
             return null;
         }

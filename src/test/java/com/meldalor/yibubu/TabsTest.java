@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The found and study tabs of MainActivity, the study record, my collections and my praises. */
-public class WalletTabsTest extends AppTest {
+public class TabsTest extends AppTest {
 
     /** Like waitFor, but lets the main looper's clock run, so refresh animations play. */
     static void waitAnimated(BooleanSupplier condition) {
@@ -69,7 +69,7 @@ public class WalletTabsTest extends AppTest {
         RecyclerView list = root.findViewById(R.id.recyclerView);
         SmartRefreshLayout refresh = root.findViewById(R.id.refreshLayout);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
-        screenshot(a, "wallet-found");
+        screenshot(a, "tabs-found");
         LoginInfo member = GlobalConsts.loginInfo; // a failed pull up loads the same page next time
         GlobalConsts.loginInfo = null;
         refresh.autoLoadMore();
@@ -110,7 +110,7 @@ public class WalletTabsTest extends AppTest {
         List<AxisValue> days = data.getAxisXBottom().getValues();
         assertEquals("今天", new String(days.get(6).getLabelAsChars()));
         assertEquals("全部" + courses.getAdapter().getItemCount() + "个", text(root, R.id.tvCourseAll));
-        screenshot(a, "wallet-study");
+        screenshot(a, "tabs-study");
 
         root.findViewById(R.id.rlCount).performClick();
         assertEquals(MyStudyRecordActivity.class.getName(),
@@ -119,7 +119,7 @@ public class WalletTabsTest extends AppTest {
         ListView records = r.findViewById(R.id.lvRecord);
         waitFor(() -> records.getAdapter() != null && text(r.getWindow().getDecorView(), R.id.tvDuration3).equals("29"));
         assertEquals(4, records.getAdapter().getCount());
-        screenshot(r, "wallet-study-record");
+        screenshot(r, "tabs-study-record");
     }
 
     /** Collecting a course on its page lists it first among my collections; un-praising drops it from my praises. */
@@ -145,7 +145,7 @@ public class WalletTabsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         View first = collections.getLayoutManager().findViewByPosition(0);
         assertEquals("职场沟通", text(first, R.id.tvName));
-        screenshot(col, "wallet-collections");
+        screenshot(col, "tabs-collections");
         first.performClick();
         assertEquals("1002", shadowOf(col).getNextStartedActivity().getStringExtra("curriculumId"));
 
@@ -155,7 +155,7 @@ public class WalletTabsTest extends AppTest {
         assertEquals(1, praises.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("项目管理入门", text(praises.getLayoutManager().findViewByPosition(0), R.id.tvName));
-        screenshot(pr, "wallet-praises");
+        screenshot(pr, "tabs-praises");
     }
 
     /** A member with no collections sees the empty view instead of a list. */

@@ -35,8 +35,8 @@ public class CertificateTest extends AppTest {
         login();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.llCertificate).performClick();
-        RecyclerView all = (RecyclerView) main.findViewById(R.id.rvAll);
-        RecyclerView mine = (RecyclerView) main.findViewById(R.id.rvMine);
+        RecyclerView all = main.findViewById(R.id.rvAll);
+        RecyclerView mine = main.findViewById(R.id.rvMine);
         waitFor(() -> count(all) == 3 && count(mine) == 2);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the tab's page scroll
         screenshot(main, "certificates");
@@ -67,7 +67,7 @@ public class CertificateTest extends AppTest {
         assertEquals("1/2", text(mineTab, R.id.tvNum));
 
         main.findViewById(R.id.llCertificate).performClick();
-        RecyclerView mine = (RecyclerView) main.findViewById(R.id.rvMine);
+        RecyclerView mine = main.findViewById(R.id.rvMine);
         waitFor(() -> count(mine) == 2);
         row(mine, 1).performClick();
         Activity second = Robolectric.buildActivity(MyCertificateActivity.class, waitNext(main)).setup().get();

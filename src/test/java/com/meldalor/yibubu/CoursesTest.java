@@ -86,7 +86,7 @@ public class CoursesTest extends AppTest {
 
     /** A RecyclerView row bound as the list shows it. */
     static View row(View root, int id, int position) {
-        RecyclerView rv = (RecyclerView) root.findViewById(id);
+        RecyclerView rv = root.findViewById(id);
         RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(position));
         rv.getAdapter().bindViewHolder(h, position);
         return h.itemView;
@@ -94,7 +94,7 @@ public class CoursesTest extends AppTest {
 
     /** A ListView row as the list shows it. */
     static View listRow(View root, int id, int position) {
-        ListView lv = (ListView) root.findViewById(id);
+        ListView lv = root.findViewById(id);
         return lv.getAdapter().getView(position, null, lv);
     }
 
@@ -151,7 +151,7 @@ public class CoursesTest extends AppTest {
         assertEquals("1003", intent.getStringExtra("curriculumId"));
 
         // list rows open the same way
-        RecyclerView rv = (RecyclerView) home.findViewById(R.id.rvCourse);
+        RecyclerView rv = home.findViewById(R.id.rvCourse);
         for (int i = 0; i < 6; i++) {
             click(row(home, R.id.rvCourse, i));
             intent = next(main);
@@ -163,8 +163,7 @@ public class CoursesTest extends AppTest {
 
         // pulling down loads the list again
         RecyclerView.Adapter before = rv.getAdapter();
-        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh =
-                (com.scwang.smart.refresh.layout.SmartRefreshLayout) home.findViewById(R.id.refreshLayout);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
         refresh.autoRefresh();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -357,7 +356,7 @@ public class CoursesTest extends AppTest {
         View list = mine.getWindow().getDecorView();
         waitFor(() -> count(list, R.id.rvRecord) == 4);
         screenshot(mine, "courses-mine");
-        RecyclerView rv = (RecyclerView) list.findViewById(R.id.rvRecord);
+        RecyclerView rv = list.findViewById(R.id.rvRecord);
         List<CourseInfo> courses = (List<CourseInfo>) field(rv.getAdapter(), "courseInfoList");
         int p = 0;
         while (!courses.get(p).getCurriculumId().equals("1001")) {
@@ -369,7 +368,7 @@ public class CoursesTest extends AppTest {
         assertEquals(1, pager.getSupportFragmentManager().getFragments().size());
         View card = pager.getWindow().getDecorView();
         assertEquals("项目管理入门", text(card, R.id.tvTitle));
-        ViewPager vp = (ViewPager) card.findViewById(R.id.vpCourse);
+        ViewPager vp = card.findViewById(R.id.vpCourse);
         assertEquals(1, vp.getAdapter().getCount());
         assertEquals("01:20", text(vp.getChildAt(0), R.id.tvTime));
         screenshot(pager, "courses-mine-pager");
@@ -382,7 +381,7 @@ public class CoursesTest extends AppTest {
         screenshot(detail, "courses-detail-study");
 
         // three tabs: study (intro), test (exam rules of the bought course), mine
-        ViewPager tabs = (ViewPager) page.findViewById(R.id.vpMain);
+        ViewPager tabs = page.findViewById(R.id.vpMain);
         assertEquals(3, tabs.getAdapter().getCount());
         click(page.findViewById(R.id.llTest));
         assertEquals(1, tabs.getCurrentItem());

@@ -61,7 +61,7 @@ public class ExamTest extends AppTest {
         course.findViewById(R.id.llTest).performClick();
         Fragment tab = null;
         for (Fragment f : course.getSupportFragmentManager().getFragments()) if (f instanceof ExamEnterFragment) tab = f;
-        ViewPager rules = (ViewPager) tab.getView().findViewById(R.id.vpCourse);
+        ViewPager rules = tab.getView().findViewById(R.id.vpCourse);
         waitFor(() -> rules.getAdapter() != null && rules.getAdapter().getCount() == 2);
         View card = card(rules, "项目管理结业考试");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the tab's page scroll
@@ -104,7 +104,7 @@ public class ExamTest extends AppTest {
         controller.destroy();
 
         Activity records = Robolectric.buildActivity(ExamRecordActivity.class).setup().get();
-        RecyclerView rv = (RecyclerView) records.findViewById(R.id.rvRecord);
+        RecyclerView rv = records.findViewById(R.id.rvRecord);
         waitFor(() -> rv.getAdapter() != null);
         View first = row(rv, 0);
         assertEquals("项目管理结业考试", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
@@ -117,7 +117,7 @@ public class ExamTest extends AppTest {
         login();
         Intent enter = new Intent(RuntimeEnvironment.getApplication(), ExamEnterActivity.class).putExtra("curriculumId", "1002");
         Activity list = Robolectric.buildActivity(ExamEnterActivity.class, enter).setup().get();
-        ViewPager rules = (ViewPager) list.findViewById(R.id.vpCourse);
+        ViewPager rules = list.findViewById(R.id.vpCourse);
         waitFor(() -> rules.getAdapter() != null);
         assertEquals("1/1", text(list, R.id.tvNum));
         card(rules, "沟通能力测评").performClick();

@@ -180,7 +180,7 @@ public abstract class AppTest {
         activity.findViewById(R.id.ivShare).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof ShareDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        // shown on the main thread, not on a share thread left looping for it
+        // shown on the main thread
         Field handler = Dialog.class.getDeclaredField("mHandler");
         handler.setAccessible(true);
         assertSame(Looper.getMainLooper(), ((Handler) handler.get(dialog)).getLooper());

@@ -7,15 +7,13 @@ import com.meldalor.yibubu.utils.MD5;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Request signature. The maker's signing library is not available, so this is the app's own:
- * the lowercase hex MD5 of the UTF-8 bytes of all parts joined with "&", a null part counting as
- * "". RetrofitClient passes name, value, ... pairs followed by the store key, and upper-cases the
- * result; the stub server recomputes exactly this.
+ * Request signature: the lowercase hex MD5 of the UTF-8 bytes of all parts joined with "&", a null
+ * part counting as "". RetrofitClient passes name, value, ... pairs followed by the store key, and
+ * upper-cases the result; the stub server recomputes exactly this.
  */
 public class SignUtils {
     /**
-     * Kept for the library's call shape; there is no key material to load, since the per-store key
-     * arrives as the last part.
+     * Nothing to load: the per-store key arrives as the last part.
      */
     public static void init(Context context) {
     }

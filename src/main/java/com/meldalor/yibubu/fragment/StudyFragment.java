@@ -207,7 +207,7 @@ public class StudyFragment extends BaseFragment {
     private void initLineChart(List<SevenStudyInfo> studyData) {
         for (int j = 0; j < numberOfPoints; ++j) {
             String duration = j < studyData.size() ? studyData.get(j).getWatchDuration() : null;
-            lineData[j] = ConvertUtils.isNum(duration) ? Float.parseFloat(duration) : 0;
+            lineData[j] = (float) ConvertUtils.stringToDouble(duration);
 
             studyTabs[j] = lineData[j];
         }
